@@ -1,0 +1,36 @@
+package com.alraren.watch.app.ui.story;
+
+import com.alraren.watch.app.retrofit.WatchApi;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class SecurityActivity_MembersInjector implements MembersInjector<SecurityActivity> {
+  private final Provider<WatchApi> mApiProvider;
+
+  public SecurityActivity_MembersInjector(Provider<WatchApi> mApiProvider) {
+    // The assert only checks when Java assertions are enabled. Otherwise a null provider goes
+    // unnoticed until the first injection calls get().
+    assert mApiProvider != null;
+    this.mApiProvider = mApiProvider;
+  }
+
+  public static MembersInjector<SecurityActivity> create(Provider<WatchApi> mApiProvider) {
+    return new SecurityActivity_MembersInjector(mApiProvider);
+  }
+
+  @Override
+  public void injectMembers(SecurityActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Each injection asks the provider again, so sharing one WatchApi depends on how the provider
+    // is scoped.
+    instance.mApi = mApiProvider.get();
+  }
+
+  public static void injectMApi(SecurityActivity instance, Provider<WatchApi> mApiProvider) {
+    instance.mApi = mApiProvider.get();
+  }
+}

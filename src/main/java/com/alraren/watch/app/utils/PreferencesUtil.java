@@ -1,0 +1,56 @@
+package com.alraren.watch.app.utils;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+
+@SuppressLint("CommitPrefEdits")
+public class PreferencesUtil {
+
+  /**
+   * Resolved when the class first loads, so KwatchApp must already have its instance by then.
+   */
+  private static SharedPreferences sharedPreferences = ApplicationUtils
+      .getSettingNamePreferences();
+
+  private static String MY_INFO = "my_info";
+
+  private static String NOTIFY_WATCH_STATE = "toggleNotify";
+
+  private static String MYGROUPANDWATCHUPDATATIME = "my_group_watch_updata_time";
+
+  /**
+   * The raw IMEI is the key, in the same file as my_info and the update time; a missing key reads
+   * as false.
+   */
+  public static void saveToggleState(String imei, boolean toggle) {
+    sharedPreferences.edit().putBoolean(imei, toggle).apply();
+  }
+
+  public static boolean getToggleState(String imei) {
+    return sharedPreferences.getBoolean(imei, false);
+  }
+
+  public static void setmy_infoToPreferences(String my_info) {
+    SharedPreferences.Editor editor = sharedPreferences.edit();
+    editor.putString(MY_INFO, my_info);
+    // commit writes synchronously, unlike the apply used for the toggles.
+    editor.commit();
+  }
+
+  public static String getmy_infoByPreferences() {
+    return sharedPreferences.getString(MY_INFO, null);
+  }
+
+
+
+  public static void setMyGroupANdWatchUpDataTimeToPreferences(float time) {
+    SharedPreferences.Editor editor = sharedPreferences.edit();
+    editor.putFloat(MYGROUPANDWATCHUPDATATIME, time);
+    editor.commit();
+  }
+
+  public static float getMyGroupANdWatchUpDataTimeByPreferences() {
+    return sharedPreferences.getFloat(MYGROUPANDWATCHUPDATATIME, 0);
+  }
+
+}
