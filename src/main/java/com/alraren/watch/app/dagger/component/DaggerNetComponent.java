@@ -21,6 +21,8 @@ import com.alraren.watch.app.ui.customser.QuickReplyActivity;
 import com.alraren.watch.app.ui.customser.QuickReplyActivity_MembersInjector;
 import com.alraren.watch.app.ui.customser.SerQuestionActivity;
 import com.alraren.watch.app.ui.customser.SerQuestionActivity_MembersInjector;
+import com.alraren.watch.app.ui.customser.UserDetailActivity;
+import com.alraren.watch.app.ui.customser.UserDetailActivity_MembersInjector;
 import com.alraren.watch.app.ui.main.Fragment.MainWatchFragment;
 import com.alraren.watch.app.ui.main.Fragment.MainWatchFragment_MembersInjector;
 import com.alraren.watch.app.ui.main.activity.MainActivity;
@@ -95,6 +97,8 @@ public final class DaggerNetComponent implements NetComponent {
 
   private MembersInjector<QuickReplyActivity> quickReplyActivityMembersInjector;
 
+  private MembersInjector<UserDetailActivity> userDetailActivityMembersInjector;
+
   private MembersInjector<SecurityActivity> securityActivityMembersInjector;
 
   /**
@@ -164,6 +168,8 @@ public final class DaggerNetComponent implements NetComponent {
         MainWatchFragment_MembersInjector.create(provideWatchApiV1Provider);
     this.quickReplyActivityMembersInjector =
         QuickReplyActivity_MembersInjector.create(provideWatchApiV1Provider);
+    this.userDetailActivityMembersInjector =
+        UserDetailActivity_MembersInjector.create(provideWatchApiV1Provider);
     this.securityActivityMembersInjector =
         SecurityActivity_MembersInjector.create(provideWatchApiV1Provider);
   }
@@ -249,6 +255,11 @@ public final class DaggerNetComponent implements NetComponent {
   @Override
   public void inject(QuickReplyActivity activity) {
     quickReplyActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(UserDetailActivity activity) {
+    userDetailActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

@@ -8,6 +8,7 @@ import com.alraren.watch.app.ui.customser.AskActivity;
 import com.alraren.watch.app.ui.customser.CsMainActivity;
 import com.alraren.watch.app.ui.customser.QuickReplyActivity;
 import com.alraren.watch.app.ui.customser.SerQuestionActivity;
+import com.alraren.watch.app.ui.customser.UserDetailActivity;
 import com.alraren.watch.app.ui.main.Fragment.MainWatchFragment;
 import com.alraren.watch.app.ui.main.activity.MainActivity;
 import com.alraren.watch.app.ui.story.AnswerFragment;
@@ -50,6 +51,8 @@ public interface NetComponent {
     void inject(SerQuestionActivity serQuestionActivity);
 
     void inject(QuickReplyActivity quickReplyActivity);
+
+    void inject(UserDetailActivity userDetailActivity);
 
     void inject(SecurityActivity securityActivity);
 

@@ -1,0 +1,35 @@
+package com.alraren.watch.app.dagger;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class NetModule_ProvideRetrofitFactory implements Factory<Retrofit.Builder> {
+  private final NetModule module;
+
+  private final Provider<OkHttpClient> clientProvider;
+
+  public NetModule_ProvideRetrofitFactory(NetModule module, Provider<OkHttpClient> clientProvider) {
+    assert module != null;
+    this.module = module;
+    assert clientProvider != null;
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public Retrofit.Builder get() {
+    return
+        Preconditions.checkNotNull(
+            module.provideRetrofit(clientProvider.get()),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Retrofit.Builder> create(NetModule module, Provider<OkHttpClient> clientProvider) {
+    return new NetModule_ProvideRetrofitFactory(module, clientProvider);
+  }
+}
