@@ -28,7 +28,7 @@ import com.alraren.watch.app.custom.BottomViewDialog;
 import com.alraren.watch.app.custom.CustomProgressDialog;
 import com.alraren.watch.app.custom.CustomVerticalProgressDialog;
 import com.alraren.watch.app.custom.TopBarView;
-import com.alraren.watch.app.net.http.utils.NetHelper;
+import com.alraren.watch.app.utils.NetHelper;
 import com.alraren.watch.app.ui.main.GroupDb.GroupData;
 import com.alraren.watch.app.utils.AppManager;
 import com.alraren.watch.app.utils.ApplicationUtils;

@@ -60,7 +60,6 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MsgListResponse> call, Response<MsgListResponse> response) {
                 if (!response.isSuccessful() || response.body().getStatus() != 200 || response.body().getMessages() == null) {
-                    showToast(getString(R.string.open_net));
                     return;
                 }
                 for (CsMessage message : response.body().getMessages()) {

@@ -16,9 +16,9 @@ import com.ld.xgdjfir.R;
 import com.alraren.watch.app.utils.L;
 import com.alraren.watch.app.xunble.XunBleTool;
 import com.alraren.watch.app.xunble.callback.UUIDCallback;
-import com.alraren.watch.app.xunble.scanner.BluetoothLeScannerCompat;
-import com.alraren.watch.app.xunble.scanner.ScanCallback;
-import com.alraren.watch.app.xunble.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.alraren.watch.app.xunble.utils.HexUtil;
 
 @TargetApi(18)

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.alraren.watch.app.net.http.base.BaseRequest;
 import com.alraren.watch.app.net.http.callback.HttpServiceInterface;
-import com.alraren.watch.app.net.http.utils.NetHelper;
+import com.alraren.watch.app.utils.NetHelper;
 import com.alraren.watch.app.ui.base.BaseActivity;
 import com.alraren.watch.app.utils.L;
 

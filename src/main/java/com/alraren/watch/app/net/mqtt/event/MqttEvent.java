@@ -26,6 +26,7 @@ public class MqttEvent {
     private String address;
     private double lat;
     private double lon;
+    private int radius;
 
     public String getPush_type() {
         return push_type;
@@ -109,5 +110,9 @@ public class MqttEvent {
 
     public double getLon() {
         return lon;
+    }
+
+    public int getRadius() {
+        return radius;
     }
 }

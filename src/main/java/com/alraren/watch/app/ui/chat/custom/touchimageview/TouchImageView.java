@@ -78,8 +78,8 @@ public class TouchImageView extends ImageView {
     }
 
     /**
-     * Scales the image to fit the view, centred. Called before the constructor has finished
-     * (matrix still null) when the layout gives a src.
+     * Scales the image to fit the view, centred. matrix is still null when ImageView's constructor
+     * sets a src from the layout.
      */
     private void fitImage() {
         Drawable drawable = getDrawable();

@@ -12,7 +12,7 @@ import com.alraren.watch.app.net.http.client.AlraRenClient;
 import com.alraren.watch.app.net.http.request.GroupGenerateRequest;
 import com.alraren.watch.app.net.http.request.GroupMakeRequest;
 import com.alraren.watch.app.net.http.request.GroupWatchLocateHisRequest;
-import com.alraren.watch.app.net.http.utils.NetHelper;
+import com.alraren.watch.app.utils.NetHelper;
 import com.alraren.watch.app.ui.base.BaseActivity;
 import com.alraren.watch.app.ui.zxing.activity.CaptureActivity;
 import com.alraren.watch.app.utils.HandlerUtil;

@@ -17,7 +17,7 @@ import com.alraren.watch.app.net.http.request.WatchActiviteRequest;
 import com.alraren.watch.app.net.http.request.WatchGpsInfoRequest;
 import com.alraren.watch.app.net.http.request.WatchLocusRequest;
 import com.alraren.watch.app.net.http.request.WatchRequestLocate;
-import com.alraren.watch.app.net.http.utils.NetHelper;
+import com.alraren.watch.app.utils.NetHelper;
 import com.alraren.watch.app.net.mqtt.event.ChangeDbEvent;
 import com.alraren.watch.app.ui.watch.bean.AddWatchNewUserResult;
 import com.alraren.watch.app.ui.watch.bean.WatchGpsInfoResult;
