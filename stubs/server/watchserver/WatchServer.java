@@ -71,8 +71,10 @@ public class WatchServer {
     public static void main(String[] args) throws Exception {
         WatchServer server = new WatchServer(JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get(args[4])), StandardCharsets.UTF_8)).getAsJsonObject());
+        // bound where the service's host name points (stubs/hosts), so the app reaches it by that name
+        String host = java.net.InetAddress.getByName("api.watchserver.example").getHostAddress();
         Properties mqtt = new Properties();
-        mqtt.setProperty("host", "127.0.0.1");
+        mqtt.setProperty("host", host);
         mqtt.setProperty("port", args[1]);
         mqtt.setProperty("allow_anonymous", "true");
         mqtt.setProperty("persistence_enabled", "false");
@@ -87,7 +89,7 @@ public class WatchServer {
         kmf.init(keyStore, args[3].toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(host, Integer.parseInt(args[0])), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", server::serve);
         https.start();

@@ -23,7 +23,7 @@ public final class StubServer {
     public static synchronized void start() throws Exception {
         if (process != null) return;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "watchserver.WatchServer",
+        process = new ProcessBuilder(java, "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"), "-cp", System.getProperty("java.class.path"), "watchserver.WatchServer",
                 "8080", "1883", System.getProperty("stub.keystore"), "changeit", System.getProperty("stub.content"))
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
