@@ -17,6 +17,8 @@ public final class ActiveAndroid {
     private static SQLiteDatabase sDatabase;
     /** Model classes whose table is known to exist. */
     static final Set<Class<?>> sCreated = ConcurrentHashMap.newKeySet();
+    /** Loaded and saved rows by "table@Id": as in ActiveAndroid, a query returns the instance already in memory. */
+    static final java.util.Map<String, Model> sCache = new ConcurrentHashMap<>();
 
     private ActiveAndroid() {
     }
@@ -47,6 +49,7 @@ public final class ActiveAndroid {
             sDatabase = null;
         }
         sCreated.clear();
+        sCache.clear();
     }
 
     static synchronized SQLiteDatabase database() {

@@ -25,6 +25,7 @@ public abstract class Model {
         String table = TableInfo.name(getClass());
         if (mId == null) {
             mId = db.insertOrThrow(table, null, TableInfo.values(this));
+            ActiveAndroid.sCache.put(table + "@" + mId, this);
         } else {
             db.update(table, TableInfo.values(this), "Id = ?", new String[]{mId.toString()});
         }
@@ -33,6 +34,7 @@ public abstract class Model {
 
     public final void delete() {
         TableInfo.open(getClass()).delete(TableInfo.name(getClass()), "Id = ?", new String[]{String.valueOf(mId)});
+        ActiveAndroid.sCache.remove(TableInfo.name(getClass()) + "@" + mId);
         mId = null;
     }
 

@@ -99,13 +99,20 @@ public final class TableInfo {
 
     private static Model load(Class<? extends Model> type, Cursor cursor) {
         try {
-            Constructor<? extends Model> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Model model = constructor.newInstance();
-            model.setId(cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
+            Model model = ActiveAndroid.sCache.get(name(type) + "@" + id);
+            if (model == null) {
+                Constructor<? extends Model> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                model = constructor.newInstance();
+                model.setId(id);
+                ActiveAndroid.sCache.put(name(type) + "@" + id, model);
+            }
             for (Field f : columns(type)) {
                 int i = cursor.getColumnIndex(f.getAnnotation(Column.class).name());
-                if (i >= 0 && !cursor.isNull(i)) f.set(model, read(f.getType(), cursor, i));
+                if (i < 0) continue;
+                if (!cursor.isNull(i)) f.set(model, read(f.getType(), cursor, i));
+                else if (!f.getType().isPrimitive()) f.set(model, null);
             }
             return model;
         } catch (ReflectiveOperationException e) {

@@ -330,9 +330,18 @@ final class GroupArea implements WatchServer.Area {
         return "https://api.watchserver.example:8080/" + path;
     }
 
-    /** Chat content as kept: the URL of the voice (1) or picture (2), the text otherwise. */
+    /**
+     * Chat content as kept: the URL of the voice (1) or picture (2), the text otherwise. A picture is served at
+     * .../normal/<id> and, full size, at .../origin/<id>, the address the app's big-picture screen asks for.
+     */
     private String media(int type, String content) {
-        return type == 1 || type == 2 ? save(content) : content;
+        if (type != 2) return type == 1 ? save(content) : content;
+        String url = save(content);
+        String path = url.substring(url.indexOf("files/"));
+        byte[] bytes = server.files.remove(path);
+        server.files.put(path.replace("files/", "files/origin/"), bytes);
+        server.files.put(path.replace("files/", "files/normal/"), bytes);
+        return url.replace("files/", "files/normal/");
     }
 
     private static LocalDate day(long seconds) {
@@ -360,7 +369,7 @@ final class GroupArea implements WatchServer.Area {
                                String imei, String phone, JsonObject p) {
         JsonObject msg = obj("message_id", server.id(), "groupId", l(g, "group_id"), "type", type, "sender", sender,
                 "sender_type", senderType, "user_id", userId, "imei", imei, "phone", phone, "content", content,
-                "length", l(p, "length"), "timestamp", now(), "status", 0, "lock_status", 0, "percent", 0, "story_id", "");
+                "length", l(p, "length"), "timestamp", now(), "status", 0, "lock_status", 0, "percent", l(p, "percent"), "story_id", "");
         chats.computeIfAbsent(l(g, "group_id"), k -> new ArrayList<>()).add(msg);
         return msg;
     }

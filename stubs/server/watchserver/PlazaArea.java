@@ -71,7 +71,7 @@ final class PlazaArea implements WatchServer.Area {
                 post.getAsJsonArray("comments").add(comment);
                 JsonObject shown = showComment(comment);
                 return ok(obj("comment_id", s(shown, "comment_id"), "group_id", s(shown, "group_id"), "group_name",
-                        s(shown, "group_name"), "user_name", s(shown, "user_name"), "user_image_url", s(shown, "user_image_url")));
+                        s(shown, "group_name"), "user_name", s(shown, "user_name"), "user_image_url", shown.get("user_image_url")));
             }
             case "plaza_comment_record": {
                 server.user(p);
@@ -121,7 +121,7 @@ final class PlazaArea implements WatchServer.Area {
         JsonObject u = server.users.getOrDefault(s(item, "user_id"), new JsonObject());
         JsonObject g = server.groups.get(l(item, "group_id"));
         return obj("group_id", l(item, "group_id"), "group_name", g == null ? "" : s(g, "group_name"),
-                "user_id", s(item, "user_id"), "user_name", s(u, "user_name"), "user_image_url", s(u, "user_image_url"));
+                "user_id", s(item, "user_id"), "user_name", s(u, "user_name"), "user_image_url", u.get("user_image_url"));
     }
 
     private JsonObject showComment(JsonObject comment) {

@@ -1,5 +1,5 @@
 // Part of the stand-in watch server: the story and quiz endpoints (story lists, stories and quizzes sent to a watch,
-// the watch's answer sheets set by stub/watch_answer, the medal wall) and the story audio files.
+// the watch's answer sheets set by stub/watch_answer, the medal wall), the story audio files, pictures and advert pages.
 package watchserver;
 
 import static watchserver.WatchServer.*;
@@ -32,8 +32,30 @@ final class StoryArea implements WatchServer.Area {
         this.server = server;
         byte[] audio = silentWav();
         for (JsonElement story : server.content.getAsJsonArray("stories")) {
-            server.files.put(URI.create(s(story.getAsJsonObject(), "story_audio_url")).getPath().substring(1), audio);
+            server.files.put(path(s(story.getAsJsonObject(), "story_audio_url")), audio);
+            // the story screen shows the "normal" size of the listed "small" picture
+            serveImage(s(story.getAsJsonObject(), "story_image_url"));
+            serveImage(s(story.getAsJsonObject(), "story_image_url").replace("small", "normal"));
         }
+        JsonObject index = server.content.getAsJsonObject("index");
+        for (JsonElement banner : index.getAsJsonArray("banner")) {
+            serveImage(s(banner.getAsJsonObject(), "banner_image_url"));
+            server.files.put(path(s(banner.getAsJsonObject(), "url")), ("<html><body><h1>" + s(banner.getAsJsonObject(), "story_id")
+                    + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        for (JsonElement c : index.getAsJsonArray("category")) serveImage(s(c.getAsJsonObject(), "category_image_url"));
+        for (JsonElement c : server.content.getAsJsonArray("game_category")) serveImage(s(c.getAsJsonObject(), "image_url"));
+        for (JsonElement m : server.content.getAsJsonArray("medals")) serveImage(s(m.getAsJsonObject(), "medal_image_url"));
+    }
+
+    private static String path(String url) {
+        return URI.create(url).getPath().substring(1);
+    }
+
+    /** A 1x1 PNG at the url's path. */
+    private void serveImage(String url) {
+        server.files.put(path(url), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
     }
 
     /** Half a second of silence, 8 kHz mono 16-bit PCM. */

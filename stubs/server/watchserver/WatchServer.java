@@ -65,6 +65,21 @@ public class WatchServer {
         areas.add(new StoryArea(this));
         areas.add(new PlazaArea(this));
         areas.add(new ServiceArea(this));
+        offer(content.getAsJsonObject("version"));
+    }
+
+    /** Offers an app version: last_version answers it, and its package URL serves an archive made here. */
+    JsonObject offer(JsonObject version) {
+        content.add("version", version);
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("versionCode=" + s(version, "version")).getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        files.put(java.net.URI.create(s(version, "url")).getPath().replaceFirst("^/", ""), apk.toByteArray());
+        return version;
     }
 
     /** Args: https port, MQTT port, key store, key store password, content file. */
@@ -251,7 +266,8 @@ public class WatchServer {
     }
 
     JsonObject newGroup(JsonObject owner) {
-        long groupId = Long.parseLong(id());
+        // group ids have 10 digits, as the app's join screen requires
+        long groupId = 1000000000L + Long.parseLong(id());
         JsonObject g = obj("group_id", groupId, "group_name", "家庭" + groupId, "password", String.valueOf(100000 + groupId),
                 "group_email", "", "group_image_url", null, "brief", "", "status", 1, "group_timestamp", now(),
                 "devs", new JsonArray(), "users", new JsonArray(), "contacts", new JsonArray());
@@ -384,6 +400,12 @@ public class WatchServer {
             }
             case "last_version":
                 return ok(content.get("version"));
+            // stub-only: a newer (or older) build is published
+            case "stub/version": {
+                String version = need(p, "version");
+                return ok(offer(obj("version", (int) Double.parseDouble(version), "url", s(p, "url").isEmpty()
+                        ? "https://app.watch-api.example:8080/download/kwatch-" + version + ".apk" : s(p, "url"))));
+            }
             default:
                 for (Area area : areas) {
                     JsonElement answer = area.handle(path, p);

@@ -21,18 +21,26 @@ public final class StubServer {
     private static Process process;
 
     public static synchronized void start() throws Exception {
-        if (process != null) return;
+        // each Robolectric sandbox loads this class anew, so the JVM-wide mark tells the server already runs
+        if (process != null || System.getProperty("stub.server.running") != null) return;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"), "-cp", System.getProperty("java.class.path"), "watchserver.WatchServer",
                 "8080", "1883", System.getProperty("stub.keystore"), "changeit", System.getProperty("stub.content"))
                 .redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+        }));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         while ((line = out.readLine()) != null && !line.contains("watch server ready")) {
             System.out.println(line);
         }
         if (line == null) throw new IllegalStateException("the stand-in server did not start");
+        System.setProperty("stub.server.running", "true");
         new Thread(() -> out.lines().forEach(System.out::println)).start();
     }
 

@@ -330,7 +330,21 @@ public class DbUtils {
     }
 
     public static void upDataMess(MessageDataBean messNew, MessageDataBean mess) {
-
+        mess.user_id = messNew.user_id;
+        mess.groupId = messNew.groupId;
+        mess.type = messNew.type;
+        mess.sender = messNew.sender;
+        mess.sender_type = messNew.sender_type;
+        mess.content = messNew.content;
+        mess.timestamp = messNew.timestamp;
+        mess.lock_status = messNew.lock_status;
+        mess.phone = messNew.phone;
+        mess.imei = messNew.imei;
+        mess.length = messNew.length;
+        mess.story_id = messNew.story_id;
+        mess.status = messNew.status;
+        mess.percent = messNew.percent;
+        mess.save();
     }
 
     public static List<DevBeanData> findDevsByGroup(GroupData groupData) {

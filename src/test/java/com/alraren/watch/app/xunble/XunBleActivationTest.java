@@ -2,6 +2,7 @@ package com.alraren.watch.app.xunble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,15 @@ import android.os.Looper;
 import com.alraren.watch.app.xunble.callback.AlraRenWatchCallBack;
 import com.alraren.watch.app.xunble.callback.UUIDCallback;
 import com.alraren.watch.app.xunble.service.XunBleService;
+import com.ld.xgdjfir.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -34,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** A4: activation against a watch played by Robolectric's Bluetooth shadows, from the scan to the IMEI. */
+/** A4: activation and recovery against a watch played by Robolectric's Bluetooth shadows, from the scan to the IMEI. */
 @RunWith(RobolectricTestRunner.class)
 public class XunBleActivationTest {
     private static final String WATCH_ADDRESS = "00:11:22:33:44:55";
@@ -47,27 +51,36 @@ public class XunBleActivationTest {
     private String mac;
     private String imei;
     private int id;
+    private final AlraRenWatchCallBack callBack = new AlraRenWatchCallBack() {
+        @Override
+        public void onStartSearch() { events.append("search "); }
+        @Override
+        public void onConnectDeviceMac(String m) { mac = m; }
+        @Override
+        public void onImei(String i, int watchId) { imei = i; id = watchId; }
+        @Override
+        public void onFailed(String msg) { events.append("failed:").append(msg); }
+    };
+    private Application app;
+    private BluetoothAdapter adapter;
 
-    @Test
-    public void answersChallengeAndReportsImei() {
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    @Before
+    public void bluetoothOn() {
+        app = RuntimeEnvironment.getApplication();
+        adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         XunBleTool.mXunBleTool = null;
-        XunBleTool.getInstance(app).startActivateDevice(new AlraRenWatchCallBack() {
-            @Override
-            public void onStartSearch() { events.append("search "); }
-            @Override
-            public void onConnectDeviceMac(String m) { mac = m; }
-            @Override
-            public void onImei(String i, int watchId) { imei = i; id = watchId; }
-            @Override
-            public void onFailed(String msg) { events.append("failed "); }
-        });
+    }
+
+    /** Runs the service the tool started, as Android would. */
+    private ServiceController<XunBleService> runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(XunBleService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(XunBleService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(XunBleService.class, started).create().startCommand(0, 1);
+    }
 
+    /** The watch advertises; returns the watch side of the connection the app opens to it. */
+    private ShadowBluetoothGatt watchFound() {
         BluetoothDevice device = adapter.getRemoteDevice(WATCH_ADDRESS);
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, ADVERTISEMENT));
@@ -75,11 +88,18 @@ public class XunBleActivationTest {
             callback.onScanResult(1, new ScanResult(device, record, -50, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(XunBleTool.getInstance(app).mGatt);
+    }
+
+    @Test
+    public void answersChallengeAndReportsImei() {
+        XunBleTool.getInstance(app).startActivateDevice(callBack);
+        runStartedService();
+        ShadowBluetoothGatt watch = watchFound();
         assertEquals("search ", events.toString());
         assertEquals("A1:B2:C3:D4:E5:F6", mac);
 
         BluetoothGatt gatt = XunBleTool.getInstance(app).mGatt;
-        ShadowBluetoothGatt watch = shadowOf(gatt);
         BluetoothGattCharacteristic random = characteristic("0000bb01-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         BluetoothGattCharacteristic verify = characteristic("0000bb02-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_WRITE);
         BluetoothGattCharacteristic watchKey = characteristic("0000bb05-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_INDICATE);
@@ -105,6 +125,31 @@ public class XunBleActivationTest {
         assertEquals(300, id);
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, watch.getLatestWrittenBytes());
         assertTrue(watch.isConnected());
+    }
+
+    @Test
+    public void aRecoveryWhoseWatchDropsBeforeSuccessReportsTheFailure() {
+        // an earlier activation that the user left: AddWatchActivity stops the service when it closes
+        XunBleTool.getInstance(app).startActivateDevice(callBack);
+        runStartedService();
+        watchFound().notifyConnection(WATCH_ADDRESS);
+        XunBleTool.getInstance(app).stopBlueService();
+        shadowOf(app).getNextStoppedService();
+        mac = null;
+        events.setLength(0);
+
+        XunBleTool.getInstance(app).startRecover(callBack, "13800000000");
+        ServiceController<XunBleService> recovery = runStartedService();
+        ShadowBluetoothGatt watch = watchFound();
+        assertNull(mac);
+        watch.addDiscoverableService(service("93b8aa01-679c-fba6-5c47-06a20000075c",
+                characteristic("0000bb01-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_NOTIFY)));
+        watch.notifyConnection(WATCH_ADDRESS);
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, watch.getLatestWrittenBytes());
+
+        watch.notifyDisconnection(WATCH_ADDRESS);
+        assertEquals("search failed:" + app.getString(R.string.watch_activite_failed), events.toString());
+        assertTrue(shadowOf(recovery.get()).isStoppedBySelf());
     }
 
     private static BluetoothGattCharacteristic characteristic(String uuid, int properties) {

@@ -196,6 +196,7 @@ public class XunBleService extends Service {
                                  boolean autoConn, BluetoothGattCallback cb) {
 
 
+        XunBleTool.getInstance(mContext).disConnectMyself = false;
         XunBleTool.getInstance(mContext).mGatt = device.connectGatt(context, autoConn, cb);
         return XunBleTool.getInstance(mContext).mGatt;
     }

@@ -350,6 +350,7 @@ public class ChatActivity extends BaseActivity implements IChatView {
 
     @Override
     public void onFialedAction(String msg) {
+        closeProgressDialog();
         if (chatViewFrame!=null){
             chatViewFrame.refreshComplete();
         }

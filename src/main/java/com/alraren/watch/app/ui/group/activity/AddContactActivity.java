@@ -41,8 +41,15 @@ public class AddContactActivity extends BaseActivity implements IGroupView {
         ButterKnife.bind(this);
         // This is 0 when the extra is absent. createIntent always sets it.
         groupId = getIntent().getLongExtra("groupId", 0);
+        EventBus.getDefault().register(this);
         initView();
         initTopBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {

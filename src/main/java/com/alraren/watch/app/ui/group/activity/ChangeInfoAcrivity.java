@@ -61,6 +61,7 @@ public class ChangeInfoAcrivity extends BaseActivity implements IChangeInfoView 
         setContentView(R.layout.activity_change_info);
         ButterKnife.bind(this);
         initView();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -87,6 +88,7 @@ public class ChangeInfoAcrivity extends BaseActivity implements IChangeInfoView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Hides the soft keyboard so it does not stay open after the screen closes.
         hideKeyboard();
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,8 +30,10 @@ import com.alraren.watch.app.net.mqtt.event.OutOfGroupEvent;
 import com.alraren.watch.app.ui.base.BaseActivity;
 import com.alraren.watch.app.ui.group.adapter.MemberAdapter;
 import com.alraren.watch.app.ui.group.bean.MemberBean;
+import com.alraren.watch.app.ui.group.mvp.presenter.ChangeInfoPresenterImel;
 import com.alraren.watch.app.ui.group.mvp.presenter.GroupPresenter;
 import com.alraren.watch.app.ui.group.mvp.presenter.GroupPresenterImel;
+import com.alraren.watch.app.ui.group.mvp.view.IChangeInfoView;
 import com.alraren.watch.app.ui.group.mvp.view.IGroupView;
 import com.alraren.watch.app.ui.group.service.GroupUpdateService;
 import com.alraren.watch.app.ui.main.GroupDb.ContactBeanData;
@@ -38,6 +41,7 @@ import com.alraren.watch.app.ui.main.GroupDb.DevBeanData;
 import com.alraren.watch.app.ui.main.GroupDb.GroupData;
 import com.alraren.watch.app.ui.main.GroupDb.UserBeanData;
 import com.alraren.watch.app.ui.watch.activity.AddWatchActivity;
+import com.alraren.watch.app.utils.BitmapUtil;
 import com.alraren.watch.app.utils.DbUtils;
 import com.alraren.watch.app.utils.L;
 import com.alraren.watch.app.utils.PermissionUtil;
@@ -50,7 +54,7 @@ import java.util.List;
 /**
  * 群详情
  */
-public class GroupDetailActivity extends BaseActivity implements IGroupView {
+public class GroupDetailActivity extends BaseActivity implements IGroupView, IChangeInfoView {
     /**
      * Filled by the generated ViewBinder when ButterKnife.bind runs in onCreate. Every id below
      * must exist in activity_detail_group.
@@ -225,11 +229,15 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView {
                 doCropPhoto(cameraFile);
                 break;
             case 19:
-
+                if (data.getData() != null) {
+                    doCropPhoto(data.getData());
+                }
                 break;
             case 20:
                 Bitmap photo = data.getParcelableExtra("data");
-
+                showProgressDialog(mContext, "");
+                new ChangeInfoPresenterImel(this, this).changeGroup(groupId, "",
+                        Base64.encodeToString(BitmapUtil.compressImage(photo, 150), Base64.DEFAULT), 2);
                 break;
             default:
                 break;
@@ -421,6 +429,17 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView {
     @Override
     public void addContectSuccess() {
 
+    }
+
+    @Override
+    public void changeFailed(String msg) {
+        closeProgressDialog();
+        showToast(msg);
+    }
+
+    @Override
+    public void changeSuccess() {
+        closeProgressDialog();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class QRCodeActivity extends BaseActivity implements IGroupView {
         mGroupPresenter=new GroupPresenterImel(this,this);
 
         setTopView();
-        // The dialog stays open until onInviteResult closes it.
+        // The dialog stays open until onInviteResult or onFialedAction closes it.
         showProgressDialog(mContext,getString(R.string.loading));
         mGroupPresenter.getGroupInvite(groupID);
     }
@@ -80,7 +80,8 @@ public class QRCodeActivity extends BaseActivity implements IGroupView {
 
     @Override
     public void onFialedAction(String message) {
-
+        closeProgressDialog();
+        showToast(message);
     }
 
     @Override

@@ -174,7 +174,8 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
 
     @Override
     public void onFialedAction(String message) {
-
+        closeProgressDialog();
+        showToast(message);
     }
 
     @Override
@@ -244,6 +245,7 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
     @Override
     public void changeFailed(String result) {
         L.e("changeFailed" + result);
+        closeProgressDialog();
         showToast(result);
     }
 

@@ -10,10 +10,13 @@ import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.net.http.callback.HttpServiceInterface;
 import com.alraren.watch.app.net.http.client.AlraRenClient;
 import com.alraren.watch.app.net.http.request.GroupOfMyWatchListRequest;
+import com.alraren.watch.app.net.mqtt.event.ChangeDbEvent;
 import com.alraren.watch.app.ui.main.entity.MyGroupAndWatch;
 import com.alraren.watch.app.utils.DbUtils;
 import com.alraren.watch.app.utils.Lgg;
 import com.alraren.watch.app.utils.PreferencesUtil;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -104,6 +107,8 @@ public class GroupUpdateService extends IntentService {
                     MyGroupAndWatch data = gson.fromJson(res, MyGroupAndWatch.class);
 
                     DbUtils.updateGroups(data);
+                    PreferencesUtil.setMyGroupANdWatchUpDataTimeToPreferences(System.currentTimeMillis() / 1000F);
+                    EventBus.getDefault().post(new ChangeDbEvent());
                     Lgg.l("update success");
                 }
 

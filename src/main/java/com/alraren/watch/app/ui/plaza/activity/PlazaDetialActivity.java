@@ -123,6 +123,10 @@ public class PlazaDetialActivity extends BaseActivity implements IPlazaMainView{
             // The comment count is set to the number of comments returned, not incremented.
             MainPlazaFragment.mPlazaItemData.get(mPosition).setComment_num(commentItems.size());
             MainPlazaFragment.mPlazaItemData.get(mPosition).setComments(commentItems);
+            itemData.setComment_num(commentItems.size());
+            itemData.getComments().clear();
+            itemData.getComments().addAll(commentItems);
+            topView.changeStatue(itemData);
             mCommentAdapter.notifyDataSetChanged();
         }
     }

@@ -71,7 +71,8 @@ public class PlazaSendActivity extends BaseActivity {
 
     private InputMethodManager manager;
     /**
-     * One Base64 string per picked image; the 5-image limit is checked against this list's size.
+     * One Base64 string per picked image, filled in the background; the 5-image limit counts the
+     * picked images in Bimp, which the grid shows.
      */
     List<String> image = new ArrayList<>();
 
@@ -213,8 +214,8 @@ public class PlazaSendActivity extends BaseActivity {
                 // Only the cell just past the last picked image opens the menu; taps on images do
                 // nothing.
                 if (position == Bimp.getTempSelectBitmap().size()) {
-                    // The limit counts encoded strings, not entries in the Bimp selection.
-                    if (image.size()<5){
+                    // The limit counts the picked images, as the grid does.
+                    if (Bimp.getTempSelectBitmap().size()<5){
                         showOptionMenu();
                     }else {
                         showToast("只允许5张图片");
@@ -273,7 +274,7 @@ public class PlazaSendActivity extends BaseActivity {
                 bottomViewDialog.cancel();
                 Intent intent = new Intent(PlazaSendActivity.this, PhotoPickerActivity.class);
                 // The picker may choose only the remaining slots, e.g. 2 already picked leaves 3.
-                intent.putExtra("extra_pick_photo_count", 5-image.size());
+                intent.putExtra("extra_pick_photo_count", 5-Bimp.getTempSelectBitmap().size());
                 intent.putExtra("extra_disk_cache_path", Environment.getExternalStorageDirectory().getAbsolutePath() + "/disk" + "cache");
                 startActivityForResult(intent, REQUEST_CODE_LOCAL);
             }

@@ -188,8 +188,8 @@ public class MainPlazaFragment extends BaseFragment implements IPlazaMainView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (DbUtils.getAllGroups()!=null&&DbUtils.getAllGroups().size()>0){
                     // Data index is position - 1, because the list places one row before the first
-                    // post.
-                    mPlazaPresenter.goPlazaDetailActivity(mPlazaItemData.get(position - 1), position);
+                    // post; the detail screen gets that index.
+                    mPlazaPresenter.goPlazaDetailActivity(mPlazaItemData.get(position - 1), position - 1);
                 }else{
                     showToast(getString(R.string.no_group));
                 }

@@ -81,8 +81,8 @@ public class RetrieveActivity extends Activity {
                     String myinfo = new Gson().toJson(result);
                     // Stored before the event and initSession so that both read the new info.
                     PreferencesUtil.setmy_infoToPreferences(myinfo);//存入my info
-                    EventBus.getDefault().post(new ChangeDbEvent());//数据库初始化
                     KwatchApp.getInstance().initSession();//初始化数据
+                    EventBus.getDefault().post(new ChangeDbEvent());//数据库初始化
                     finish();
                 } catch (Exception e) {
 

@@ -292,8 +292,9 @@ public class ChatInputView extends LinearLayout implements RecordAudioManager.Au
                             callBack.onInputSundUp();
                         }
                         // Released before the long press fired: no recording was prepared, so it
-                        // counts as too short.
-                        if (!isLongClick) {
+                        // counts as too short. After the MAX_TIME auto-send the state is already
+                        // NORMAL, and the release only resets.
+                        if (!isLongClick && nowState != STATE.NORMAL) {
                             if (callBack != null)
                                 callBack.onInputSundMoveToShort();
                             reset();

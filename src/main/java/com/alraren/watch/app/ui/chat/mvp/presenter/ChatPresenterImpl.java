@@ -354,8 +354,7 @@ public class ChatPresenterImpl implements ChatPresenter {
             mIChatView.addMessageList(list);
         }
 
-        // Only this failure path closes the progress dialog, and it needs mContext to be a
-        // BaseActivity.
+        // Needs mContext to be a BaseActivity.
         @Override
         public void onFaile(String msg) {
             ((BaseActivity) mContext).closeProgressDialog();

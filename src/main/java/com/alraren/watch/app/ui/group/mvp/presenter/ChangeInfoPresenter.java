@@ -2,7 +2,7 @@ package com.alraren.watch.app.ui.group.mvp.presenter;
 
 /**
  * Type codes: changeWatch 5 name, 6 phone, 7 image, 9 fast-call phone; changeUser 3 name, 4 phone,
- * 8 image; changeGroup 1 name.
+ * 8 image; changeGroup 1 name, 2 image.
  */
 public interface ChangeInfoPresenter {
     //修改手表信息
