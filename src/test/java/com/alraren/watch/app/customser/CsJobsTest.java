@@ -1,5 +1,7 @@
 package com.alraren.watch.app.customser;
 
+import com.alraren.watch.app.MediaStub;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -57,46 +59,6 @@ public class CsJobsTest {
         StubServer.start();
     }
 
-    /** The device's media provider, which the platform asks to scan the camera's output file. */
-    public static class MediaProvider extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
-
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -149,7 +111,7 @@ public class CsJobsTest {
 
         // a picture from the camera
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStub.class, "media");
         chat.findViewById(R.id.btn_add_pic).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         withText(menu.getWindow().getDecorView(), chat.getResources().getStringArray(R.array.chosePic)[0]).performClick();

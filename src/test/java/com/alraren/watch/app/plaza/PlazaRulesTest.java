@@ -1,5 +1,7 @@
 package com.alraren.watch.app.plaza;
 
+import com.alraren.watch.app.MediaStub;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
