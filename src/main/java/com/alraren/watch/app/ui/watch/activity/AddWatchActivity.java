@@ -75,6 +75,7 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
         ButterKnife.bind(this);
         mContext = this;
         initView();
+        EventBus.getDefault().register(this);
     }
 
     @OnClick(R.id.id_add_done)
@@ -136,6 +137,7 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         // Stops the Bluetooth service when this screen is destroyed, on any exit path.
         XunBleTool.getInstance(this).stopBlueService();

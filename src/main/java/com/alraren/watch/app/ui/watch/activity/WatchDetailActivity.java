@@ -103,6 +103,13 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
         mContext = this;
         ButterKnife.bind( this );
         initView();
+        EventBus.getDefault().register( this );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister( this );
     }
 
     /**
