@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -135,7 +136,7 @@ public class StoryJobsTest {
         StubServer.idleUntil(() -> rows.getAdapter().getCount() == 4 + 2);
         rows.performItemClick(null, 1 + 2, 0);
         StoryActivity story = (StoryActivity) next(list);
-        StubServer.idleUntil(() -> players.size() == 1);
+        StubServer.idleUntil(() -> delivered(players, 1));
         assertTrue(visibleTexts(story).containsAll(Arrays.asList("守株待兔", "不劳而获的农夫")));
 
         android.widget.ToggleButton play = story.findViewById(R.id.btn_play);
@@ -145,11 +146,11 @@ public class StoryJobsTest {
         assertFalse("unchecked when the story ends", play.isChecked());
 
         click(story.findViewById(R.id.iv_next));
-        StubServer.idleUntil(() -> players.size() == 2);
+        StubServer.idleUntil(() -> delivered(players, 2));
         assertTrue(visibleTexts(story).contains("亡羊补牢"));
         assertEquals(story.getString(R.string.no_more_story), toast(() -> click(story.findViewById(R.id.iv_next))));
         click(story.findViewById(R.id.iv_before));
-        StubServer.idleUntil(() -> players.size() == 3);
+        StubServer.idleUntil(() -> delivered(players, 3));
         assertTrue(visibleTexts(story).contains("守株待兔"));
     }
 
@@ -429,7 +430,7 @@ public class StoryJobsTest {
 
     /** Story audio as the device plays it: each served file's length. */
     static List<MediaPlayer> servedAudio() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
+        List<MediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         for (String id : Arrays.asList("s1", "s2", "s3", "s4")) {
             String url = "https://app.watch-api.example:8080/audio/" + id + ".wav";
@@ -438,6 +439,11 @@ public class StoryJobsTest {
                     new ShadowMediaPlayer.MediaInfo(millis, 0));
         }
         return players;
+    }
+
+    /** The n-th player is made on an io thread and handed to the screen later, which closes the loading dialog. */
+    static boolean delivered(List<MediaPlayer> players, int n) {
+        return players.size() == n && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     static void sendStories(JSONObject owner, String... storyIds) throws Exception {
