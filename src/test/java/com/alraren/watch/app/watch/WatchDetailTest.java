@@ -283,6 +283,11 @@ public class WatchDetailTest {
         TextView info = (TextView) gps.findViewById(R.id.txtGpsInfo);
         waitFor(() -> info.getVisibility() == View.VISIBLE);
         assertEquals("GPS信号强度：3 搜索到卫星：8个 追踪到卫星：5个", info.getText().toString());
+        // the GPS screen's two minutes of polling are still in flight: let them end before the LBS screen asks
+        controller.pause().stop().destroy();
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor)
+                com.alraren.watch.app.net.http.client.AlraRenClient.client.getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
 
         WatchLocusActivity lbs = Robolectric.buildActivity(WatchLocusActivity.class,
                 WatchLocusActivity.createIntent(main, imei, WatchLocusActivity.LBS, 0f)).setup().get();
