@@ -39,6 +39,8 @@ public class AppStartTest {
 
     /** Launches the app from its launcher activity and returns the main screen it passes into. */
     public static MainActivity launch() {
+        // a launch is a new process: Picasso's singleton of an earlier test in this JVM still runs on that test's clock
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
