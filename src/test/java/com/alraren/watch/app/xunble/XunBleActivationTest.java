@@ -72,11 +72,15 @@ public class XunBleActivationTest {
         XunBleTool.mXunBleTool = null;
     }
 
+    /** Held as Android holds a started service: the scanner keeps its callback only weakly. */
+    private ServiceController<XunBleService> running;
+
     /** Runs the service the tool started, as Android would. */
     private ServiceController<XunBleService> runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(XunBleService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(XunBleService.class, started).create().startCommand(0, 1);
+        running = Robolectric.buildService(XunBleService.class, started).create().startCommand(0, 1);
+        return running;
     }
 
     /** The watch advertises; returns the watch side of the connection the app opens to it. */
