@@ -133,7 +133,7 @@ final class GroupArea implements WatchServer.Area {
                 for (JsonElement c : contacts) active += l(c.getAsJsonObject(), "status") == 1 ? 1 : 0;
                 if (active >= 50) throw new Fault("10047");
                 checkFree(g, null, phone, name);
-                JsonObject contact = find(contacts, "phone", phone);
+                JsonObject contact = entry(contacts, "phone", phone);
                 if (contact == null) {
                     contact = obj("phone", phone, "contact_image_url", null);
                     contacts.add(contact);
@@ -157,9 +157,11 @@ final class GroupArea implements WatchServer.Area {
                 JsonArray users = g.getAsJsonArray("users");
                 JsonObject member = find(users, "user_id", need(p, "user_id"));
                 if (member == null) throw new Fault("10015");
-                if (users.size() == 1) throw new Fault("10027");
+                int active = 0;
+                for (JsonElement u : users) active += l(u.getAsJsonObject(), "status") == 1 ? 1 : 0;
+                if (active == 1) throw new Fault("10027");
                 String operator = s(find(users, "user_id", myId), "user_name");
-                users.remove(member);
+                member.addProperty("status", 0);
                 touch(g);
                 if (!s(member, "user_id").equals(myId)) {
                     server.publish("alraren/user/" + s(member, "user_id") + "/out_of_group", obj("push_type", "out_of_group",
@@ -170,7 +172,7 @@ final class GroupArea implements WatchServer.Area {
             case "group_del_watch": {
                 JsonObject g = server.memberGroup(p);
                 String imei = need(p, "imei");
-                g.getAsJsonArray("devs").remove(dev(g, imei));
+                dev(g, imei).addProperty("status", 0);
                 if (l(p, "throughly") == 1) fixes.remove(imei);
                 touch(g);
                 return ok(null);
@@ -309,7 +311,7 @@ final class GroupArea implements WatchServer.Area {
         for (String list : new String[]{"users", "devs", "contacts"}) {
             for (JsonElement e : g.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
-                if (o == self || o.has("contact_name") && l(o, "status") != 1) continue;
+                if (o == self || l(o, "status") != 1) continue;
                 if (!phone.isEmpty() && phone.equals(s(o, "phone"))) throw new Fault("10056");
                 if (!name.isEmpty() && (name.equals(s(o, "user_name")) || name.equals(s(o, "dev_name"))
                         || name.equals(s(o, "contact_name")))) throw new Fault("10059");
@@ -388,7 +390,7 @@ final class GroupArea implements WatchServer.Area {
                 synchronized (server) {
                     for (JsonElement dev : g.getAsJsonArray("devs")) {
                         JsonObject w = server.watches.get(s(dev.getAsJsonObject(), "imei"));
-                        if (w == null || w.has("online") && l(w, "online") == 0) continue;
+                        if (w == null || l(dev.getAsJsonObject(), "status") == 0 || w.has("online") && l(w, "online") == 0) continue;
                         msg.addProperty("status", 1);
                         server.publish("alraren/group/" + groupId + "/talk_status", obj("push_type", "talk_status",
                                 "group_id", groupId, "message_id", s(msg, "message_id"), "status", 1));

@@ -258,7 +258,14 @@ public class WatchServer {
         return g;
     }
 
+    /** The live entry: a removed member, watch or contact stays in its group's list with status 0. */
     static JsonObject find(JsonArray list, String key, String value) {
+        JsonObject o = entry(list, key, value);
+        return o == null || "0".equals(s(o, "status")) ? null : o;
+    }
+
+    /** The entry, live or removed; a list holds one entry a key. */
+    static JsonObject entry(JsonArray list, String key, String value) {
         for (JsonElement e : list) {
             if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
@@ -279,6 +286,7 @@ public class WatchServer {
     void addMember(JsonObject g, JsonObject u) {
         JsonObject member = u.deepCopy();
         member.remove("session");
+        g.getAsJsonArray("users").remove(entry(g.getAsJsonArray("users"), "user_id", s(u, "user_id")));
         g.getAsJsonArray("users").add(member);
         touch(g);
     }
@@ -298,6 +306,7 @@ public class WatchServer {
                 throw new Fault(other == g ? "10025" : "10026");
             }
         }
+        g.getAsJsonArray("devs").remove(entry(g.getAsJsonArray("devs"), "imei", imei));
         g.getAsJsonArray("devs").add(obj("imei", imei, "dev_name", s(p, "watch_name"), "phone", s(p, phoneKey),
                 "dev_image_url", null, "mac", s(w, "mac"), "fall_status", 0, "lock_status", 0, "group_id", l(g, "group_id"),
                 "gps_strategy", "default", "fast_call_phone", "", "status", 1));
@@ -388,6 +397,11 @@ public class WatchServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject g : groups.values()) {
                     if (find(g.getAsJsonArray("users"), "user_id", s(u, "user_id")) != null) list.add(g);
+                    // a member removed from the group learns it from the group's status
+                    else if (entry(g.getAsJsonArray("users"), "user_id", s(u, "user_id")) != null) {
+                        list.add(obj("group_id", l(g, "group_id"), "group_name", s(g, "group_name"), "status", 0,
+                                "devs", new JsonArray(), "users", new JsonArray(), "contacts", new JsonArray()));
+                    }
                 }
                 return ok(obj("groups", list));
             }

@@ -263,7 +263,7 @@ public class GroupJobsTest {
         page.findViewById(R.id.txt_out_group).performClick();
         assertEquals(page.getString(R.string.dialog_msg_del) + other.getString("user_name"), confirm());
         StubServer.idleUntil(() -> page.isFinishing() && detail.isFinishing());
-        assertEquals(1, group(owner).getJSONArray("users").length());
+        assertEquals(0, group(owner).getJSONArray("users").getJSONObject(1).getInt("status"));
 
         GroupDetailActivity again = openDetail(main);
         UserAndContentDetailActivity contact = (UserAndContentDetailActivity) tapTile(again, "舅舅");
@@ -284,7 +284,7 @@ public class GroupJobsTest {
         page.findViewById(R.id.txt_out_group).performClick();
         assertEquals(page.getString(R.string.dialog_msg_out), confirm());
         StubServer.idleUntil(page::isFinishing);
-        assertEquals(1, group(owner).getJSONArray("users").length());
+        assertEquals(0, group(owner).getJSONArray("users").getJSONObject(1).getInt("status"));
         assertEquals(0, DbUtils.getGroupById(owner.getLong("group_id")).status);
         assertTrue(DbUtils.getAllGroups().isEmpty());
     }

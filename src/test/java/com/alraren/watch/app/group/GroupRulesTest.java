@@ -58,7 +58,7 @@ public class GroupRulesTest {
         KwatchApp.getInstance().initSession();
     }
 
-    /** Joining by id: the id must have 10 digits, the password 3 characters or more; the server's refusals show as toasts. */
+    /** Joining by id: the id must have 10 digits (the field takes 18 at most, so every id parses), the password 3 characters or more; the server's refusals show as toasts. */
     @Test
     public void joinChecksIdPasswordAndMembership() throws Exception {
         JSONObject owner = newGroup("一一");
@@ -69,6 +69,7 @@ public class GroupRulesTest {
         String pwdError = login.getString(R.string.password_error);
         assertEquals(idError, tryJoin(login, "", password));
         assertEquals(idError, tryJoin(login, "999999999", password));
+        assertEquals("圈子不存在，接口请求的圈子也许被删除", tryJoin(login, "92233720368547758080", password));
         assertEquals(pwdError, tryJoin(login, owner.getString("group_id"), "12"));
         assertEquals("圈子的密码错误", tryJoin(login, owner.getString("group_id"), "123"));
         assertTrue(KwatchApp.getInstance().getSession().isEmpty());

@@ -291,6 +291,26 @@ public class MainWatchTest {
         assertEquals(View.GONE, main.findViewById(R.id.btnAddGroup).getVisibility());
     }
 
+    /** W1: a watch deleted on another phone of the group leaves this phone's carousel at its next start. */
+    @Test
+    public void watchDeletedOnAnotherPhoneLeavesTheCarousel() throws Exception {
+        String second = newImei();
+        JSONObject info = newAccount(newImei(), "大宝", "13800000020", "13900000020");
+        StubServer.call("stub/watch", new JSONObject().put("imei", second).put("authcode", "AC" + second));
+        StubServer.call("v1/group_new_watch", new JSONObject().put("session", info.getString("session"))
+                .put("group_id", info.getLong("group_id")).put("imei", second).put("authcode", "AC" + second));
+        signIn(info);
+        launch(2);
+
+        JSONObject group = serverGroups(info.getString("session")).getJSONObject(0);
+        JSONObject other = StubServer.call("v1/group_join", new JSONObject().put("group_id", group.getLong("group_id"))
+                .put("group_password", group.getString("password"))).getJSONObject("data");
+        StubServer.call("v1/group_del_watch", new JSONObject().put("session", other.getString("session"))
+                .put("group_id", group.getLong("group_id")).put("imei", second));
+        freshProcess();
+        launch(1);
+    }
+
     /** W2 rules: AddWatchActivity's and WatchPresenterImel's checks, in order, each stopping before the scan. */
     @Test
     public void addWatchFormIsCheckedBeforeScanning() throws Exception {

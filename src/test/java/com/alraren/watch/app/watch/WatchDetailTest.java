@@ -63,8 +63,10 @@ import static com.alraren.watch.app.main.MainWatchTest.signIn;
 import static com.alraren.watch.app.main.MainWatchTest.tap;
 import static com.alraren.watch.app.main.MainWatchTest.lastToastText;
 import static com.alraren.watch.app.main.MainWatchTest.serverDev;
+import static com.alraren.watch.app.main.MainWatchTest.serverGroups;
 import static com.alraren.watch.app.main.MainWatchTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,17 +148,7 @@ public class WatchDetailTest {
         assertEquals("小明", dev.getString("dev_name"));
         assertEquals("110", dev.getString("fast_call_phone"));
 
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        handles(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        handles(BaseActivity.getCropImageIntent(picked));
-        tap(detail.findViewById(R.id.re_top));
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_2).performClick();
-        ShadowActivity.IntentForResult pick = nextForResult(detail, Intent.ACTION_PICK);
-        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        ShadowActivity.IntentForResult crop = nextForResult(detail, "com.android.camera.action.CROP");
-        Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        changePhoto(detail);
         long groupId = detail.getIntent().getLongExtra("groupId", 0);
         waitFor(() -> DbUtils.findDevByImeiAndGroup(imei, DbUtils.getGroupById(groupId)).dev_image_url != null);
         String url = DbUtils.findDevByImeiAndGroup(imei, DbUtils.getGroupById(groupId)).dev_image_url;
@@ -169,8 +161,35 @@ public class WatchDetailTest {
         detail.findViewById(R.id.toolbar_menu_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_normal).performClick();
         waitFor(detail::isFinishing);
-        assertNull(serverDev(session, imei));
+        assertEquals(0, serverDev(session, imei).getInt("status"));
         waitFor(() -> KwatchApp.getInstance().getmDevsBeans().size() == 1);
+    }
+
+    /** A new photo from the gallery's crop, as the photo row's dialog asks for it. */
+    private static void changePhoto(WatchDetailActivity detail) {
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        handles(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        handles(BaseActivity.getCropImageIntent(picked));
+        tap(detail.findViewById(R.id.re_top));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_2).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult(detail, Intent.ACTION_PICK);
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = nextForResult(detail, "com.android.camera.action.CROP");
+        Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    /** W5 error path: the photo change of a watch deleted on another phone meanwhile fails, and its spinner closes. */
+    @Test
+    public void failedPhotoChangeClosesItsSpinner() throws Exception {
+        WatchDetailActivity detail = openDetail();
+        StubServer.call("v1/group_del_watch", new JSONObject().put("session", session).put("imei", imei)
+                .put("group_id", detail.getIntent().getLongExtra("groupId", 0)));
+        changePhoto(detail);
+        Dialog progress = ReflectionHelpers.getField(detail, "mProgressDialog");
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
     }
 
     /** W6: locate opens the live map; lock/unlock open the SMS to the watch; monitor calls it back; power off takes it offline. */
@@ -204,7 +223,7 @@ public class WatchDetailTest {
         assertNull(nextStarted(detail, Intent.ACTION_CALL));
     }
 
-    /** W7: the live (LBS) map shows the day's fixes, asks the watch to locate, and draws the fix pushed over MQTT. */
+    /** W7: the live (LBS) map shows the day's fixes, asks the watch to locate, and draws its own watch's fixes pushed over MQTT. */
     @Test
     public void liveMapDrawsThePushedFix() throws Exception {
         StubServer.call("stub/watch_fix", new JSONObject().put("imei", imei).put("lat", "22.54").put("lon", "114.05")
@@ -226,6 +245,16 @@ public class WatchDetailTest {
             assertEquals(22.54, map(locus).getCircles().get(0).getCenter().latitude, 1e-6);
             assertEquals(View.GONE, locus.findViewById(R.id.linearTip).getVisibility());
             waitFor(() -> map(locus).getMarkers().size() >= 3);
+
+            // a fix of another watch of the group leaves this watch's map where it is
+            String other = newImei();
+            StubServer.call("stub/watch", new JSONObject().put("imei", other).put("authcode", "AC" + other));
+            StubServer.call("v1/group_new_watch", new JSONObject().put("session", session).put("imei", other)
+                    .put("authcode", "AC" + other).put("group_id", serverGroups(session).getJSONObject(0).getLong("group_id")));
+            StubServer.call("stub/watch_fix", new JSONObject().put("imei", other).put("lat", "39.9042").put("lon", "116.4").put("type", 2));
+            StubServer.call("stub/watch_fix", new JSONObject().put("imei", imei).put("lat", "31.24").put("lon", "121.5").put("type", 2));
+            waitFor(() -> map(locus).getCircles().get(0).getCenter().latitude == 31.24);
+            for (Marker marker : map(locus).getMarkers()) assertNotEquals(39.9042, marker.getPosition().latitude, 1e-6);
         } finally {
             mqtt.destroy();
         }

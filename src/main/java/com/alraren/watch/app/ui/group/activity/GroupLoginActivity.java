@@ -91,8 +91,8 @@ public class GroupLoginActivity extends BaseActivity implements IGroupView {
     @OnClick(R.id.btn_login)
     public void onClick() {
 
-        // Only emptiness is checked here. Input that Long.valueOf cannot parse throws
-        // NumberFormatException.
+        // Only emptiness is checked here. The field takes at most 18 digits, so Long.valueOf
+        // always parses it.
         if (TextUtils.isEmpty(etGroupId.getText().toString())) {
             showToast(mContext.getString(R.string.group_id_errer));
         } else {

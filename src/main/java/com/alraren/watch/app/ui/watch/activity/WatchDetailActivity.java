@@ -281,6 +281,7 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
     public void changeFailed( String msg ) {
         L.e( "changeFailed" + msg );
         showToast( msg );
+        closeProgressDialog();
     }
 
     @Override

@@ -369,7 +369,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
         String push_type = event.getPush_type();
         switch (push_type) {
             case "watch_locate":
-                getMqttWatchLocatSuccess(event);
+                if (imei.equals(event.getImei())) getMqttWatchLocatSuccess(event);
                 break;
             default:
                 break;
