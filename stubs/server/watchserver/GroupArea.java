@@ -129,9 +129,7 @@ final class GroupArea implements WatchServer.Area {
                 String name = need(p, "contact_name");
                 String phone = need(p, "phone");
                 JsonArray contacts = g.getAsJsonArray("contacts");
-                int active = 0;
-                for (JsonElement c : contacts) active += l(c.getAsJsonObject(), "status") == 1 ? 1 : 0;
-                if (active >= 50) throw new Fault("10047");
+                if (live(contacts) >= 50) throw new Fault("10047");
                 checkFree(g, null, phone, name);
                 JsonObject contact = entry(contacts, "phone", phone);
                 if (contact == null) {
@@ -157,9 +155,7 @@ final class GroupArea implements WatchServer.Area {
                 JsonArray users = g.getAsJsonArray("users");
                 JsonObject member = find(users, "user_id", need(p, "user_id"));
                 if (member == null) throw new Fault("10015");
-                int active = 0;
-                for (JsonElement u : users) active += l(u.getAsJsonObject(), "status") == 1 ? 1 : 0;
-                if (active == 1) throw new Fault("10027");
+                if (live(users) == 1) throw new Fault("10027");
                 String operator = s(find(users, "user_id", myId), "user_name");
                 member.addProperty("status", 0);
                 touch(g);

@@ -264,6 +264,13 @@ public class WatchServer {
         return o == null || "0".equals(s(o, "status")) ? null : o;
     }
 
+    /** How many entries of the list are live (status 1). */
+    static int live(JsonArray list) {
+        int live = 0;
+        for (JsonElement e : list) live += l(e.getAsJsonObject(), "status") == 1 ? 1 : 0;
+        return live;
+    }
+
     /** The entry, live or removed; a list holds one entry a key. */
     static JsonObject entry(JsonArray list, String key, String value) {
         for (JsonElement e : list) {
@@ -396,12 +403,11 @@ public class WatchServer {
                 JsonObject u = user(p);
                 JsonArray list = new JsonArray();
                 for (JsonObject g : groups.values()) {
-                    if (find(g.getAsJsonArray("users"), "user_id", s(u, "user_id")) != null) list.add(g);
+                    JsonObject member = entry(g.getAsJsonArray("users"), "user_id", s(u, "user_id"));
+                    if (member == null) continue;
                     // a member removed from the group learns it from the group's status
-                    else if (entry(g.getAsJsonArray("users"), "user_id", s(u, "user_id")) != null) {
-                        list.add(obj("group_id", l(g, "group_id"), "group_name", s(g, "group_name"), "status", 0,
-                                "devs", new JsonArray(), "users", new JsonArray(), "contacts", new JsonArray()));
-                    }
+                    list.add(l(member, "status") == 1 ? g : obj("group_id", l(g, "group_id"), "group_name", s(g, "group_name"),
+                            "status", 0, "devs", new JsonArray(), "users", new JsonArray(), "contacts", new JsonArray()));
                 }
                 return ok(obj("groups", list));
             }
