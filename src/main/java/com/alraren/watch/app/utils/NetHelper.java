@@ -151,8 +151,9 @@ public class NetHelper {
     }
 
     public NetworkInfo.State getDataState() {
-        return mConnectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
+        // A device without mobile network support has no info for that type.
+        NetworkInfo mMobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mMobile == null ? NetworkInfo.State.DISCONNECTED : mMobile.getState();
     }
 
     public boolean isConnected() {

@@ -173,6 +173,8 @@ public class AlraRenClient {
 							}
 						}
 					} catch (Exception e) {
+						// A body that is not the expected JSON still ends the request for the caller.
+						serviceInterface.onFaile(context.getString(R.string.request_failed));
 					}
 				}
 
@@ -188,7 +190,7 @@ public class AlraRenClient {
 					if(statusCode==0){
 						serviceInterface.onFaile(context.getString(R.string.request_timeout));
 					}else{
-						serviceInterface.onFaile(new String(responseBody));
+						serviceInterface.onFaile(responseBody == null ? context.getString(R.string.request_failed) : new String(responseBody));
 					}
 				}
 
@@ -236,6 +238,7 @@ public class AlraRenClient {
 									}
 								}
 							} catch (Exception e) {
+								serviceInterface.onFaile(context.getString(R.string.request_failed));
 							}
 						}
 
@@ -250,7 +253,7 @@ public class AlraRenClient {
 							if(statusCode==0){
 								serviceInterface.onFaile(context.getString(R.string.request_timeout));
 							}else{
-								serviceInterface.onFaile(new String(responseBody));
+								serviceInterface.onFaile(responseBody == null ? context.getString(R.string.request_failed) : new String(responseBody));
 							}
 						}
 
@@ -273,9 +276,8 @@ public class AlraRenClient {
 				Field f = fs[i];
 				f.getType().toString();
 				f.setAccessible(true);
-				// String.valueOf turns a null field into the text "null", so getEmptyString only
-				// affects empty values.
-				String vValue = String.valueOf(f.get(ojb));
+				// A null field goes to getEmptyString as null, so it is sent as an empty value.
+				String vValue = f.get(ojb) == null ? null : String.valueOf(f.get(ojb));
 				rp.put(f.getName(), AlraRenClient.getEmptyString(vValue));
 			} catch (Exception e) {
 				e.printStackTrace();
