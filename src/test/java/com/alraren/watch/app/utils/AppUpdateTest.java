@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -107,6 +108,18 @@ public class AppUpdateTest {
         offer(9);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("DownLoading", true).apply();
         assertNull(dialogAfterLaunch());
+    }
+
+    @Test
+    public void aPackageThatCannotBeStoredIsNotInstalled() throws Exception {
+        String url = offer(9);
+        File folder = new File(DownloadService.getPath(app, url)).getParentFile();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file stands where the package folder goes
+        Robolectric.buildIntentService(DownloadService.class, new Intent(app, DownloadService.class).putExtra("url", url)).create().handleIntent();
+        Notification failed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertTrue(failed.extras.getString(Notification.EXTRA_TEXT).endsWith("下载失败"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

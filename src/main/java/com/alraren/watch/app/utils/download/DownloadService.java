@@ -73,7 +73,11 @@ public class DownloadService extends IntentService {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                saveFile(binaryData, getPath(getBaseContext(), url));
+                // A package that could not be written is not handed to the installer.
+                if (saveFile(binaryData, getPath(getBaseContext(), url)) == null) {
+                    createFailureNotification();
+                    return;
+                }
                 installAPK(getPath(getBaseContext(), url));
                 createSuccessNotification(getPath(getBaseContext(), url));
             }
@@ -95,7 +99,10 @@ public class DownloadService extends IntentService {
             public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
-                createNotification(count);
+                // Without a content length the total is given as 1, so no percent can be shown.
+                if (bytesWritten <= totalSize) {
+                    createNotification(count);
+                }
             }
         });
     }
@@ -209,11 +216,12 @@ public class DownloadService extends IntentService {
                 filePath.mkdirs();
             }
             file.createNewFile();
-            FileOutputStream fout = new FileOutputStream(file);
-            fout.write(data);
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                fout.write(data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
