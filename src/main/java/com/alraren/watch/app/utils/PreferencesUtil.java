@@ -16,7 +16,11 @@ public class PreferencesUtil {
 
   private static String NOTIFY_WATCH_STATE = "toggleNotify";
 
-  private static String MYGROUPANDWATCHUPDATATIME = "my_group_watch_updata_time";
+  /**
+   * Whole epoch seconds as a long. The key is new: the old one held a rounded float, which getLong
+   * cannot read.
+   */
+  private static String MYGROUPANDWATCHUPDATATIME = "my_group_watch_updata_time_s";
 
   /**
    * The raw IMEI is the key, in the same file as my_info and the update time; a missing key reads
@@ -43,14 +47,14 @@ public class PreferencesUtil {
 
 
 
-  public static void setMyGroupANdWatchUpDataTimeToPreferences(float time) {
+  public static void setMyGroupANdWatchUpDataTimeToPreferences(long time) {
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putFloat(MYGROUPANDWATCHUPDATATIME, time);
+    editor.putLong(MYGROUPANDWATCHUPDATATIME, time);
     editor.commit();
   }
 
-  public static float getMyGroupANdWatchUpDataTimeByPreferences() {
-    return sharedPreferences.getFloat(MYGROUPANDWATCHUPDATATIME, 0);
+  public static long getMyGroupANdWatchUpDataTimeByPreferences() {
+    return sharedPreferences.getLong(MYGROUPANDWATCHUPDATATIME, 0);
   }
 
 }

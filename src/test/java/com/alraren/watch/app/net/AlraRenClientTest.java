@@ -2,10 +2,12 @@ package com.alraren.watch.app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.alraren.watch.app.StubServer;
@@ -13,6 +15,7 @@ import com.alraren.watch.app.net.http.callback.HttpServiceInterface;
 import com.alraren.watch.app.net.http.client.AlraRenClient;
 import com.alraren.watch.app.net.http.request.GroupEnterRequest;
 import com.alraren.watch.app.net.http.request.GroupOfMyWatchListRequest;
+import com.alraren.watch.app.net.http.request.WatchLocusRequest;
 import com.alraren.watch.app.ui.main.activity.MoreDetailActivity;
 import com.alraren.watch.app.utils.NetHelper;
 import com.ld.xgdjfir.R;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** AlraRenClient's rules against the stand-in server: data on 200, mapped error texts, the offline answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,46 @@ public class AlraRenClientTest {
         StubServer.idleUntil(() -> failure != null);
         assertEquals("圈子的密码错误", failure);
         assertNull(success);
+    }
+
+    /** A 200 answer whose body is not the JSON reply (here a served file) ends both posts with request_failed. */
+    @Test
+    public void aBodyThatIsNotJsonGivesRequestFailed() throws Exception {
+        GroupOfMyWatchListRequest list = new GroupOfMyWatchListRequest();
+        list.setSession("any");
+        list.setUrl(StubServer.call("v1/last_version", new JSONObject()).getJSONObject("data").getString("url"));
+        AlraRenClient.getInstance().post(screen, list, callback);
+        StubServer.idleUntil(() -> success != null || failure != null);
+        assertEquals(screen.getString(R.string.request_failed), failure);
+
+        failure = null;
+        AlraRenClient.getInstance().syncPost(screen, list, callback);
+        assertEquals(screen.getString(R.string.request_failed), failure);
+        assertNull(success);
+    }
+
+    /** Form values: an unset field goes empty, epoch seconds go whole. */
+    @Test
+    public void formValuesKeepUnsetFieldsEmptyAndTimestampsWhole() {
+        GroupOfMyWatchListRequest list = new GroupOfMyWatchListRequest();
+        list.setTimestamp(1797465601L);
+        List<String> form = Arrays.asList(AlraRenClient.getRequestParams(list).toString().split("&"));
+        assertTrue(form.toString(), form.contains("session=") && form.contains("timestamp=1797465601"));
+
+        WatchLocusRequest locus = new WatchLocusRequest();
+        locus.setStart_timestamp(1797465601L);
+        locus.setEnd_timestamp(1797465601L + 86400);
+        form = Arrays.asList(AlraRenClient.getRequestParams(locus).toString().split("&"));
+        assertTrue(form.toString(), form.contains("start_timestamp=" + 1797465601.0) && form.contains("end_timestamp=" + 1797552001.0));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileNetworkHasNoDataConnection() {
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ReflectionHelpers.setStaticField(NetHelper.class, "instance", null);
+        assertEquals(NetworkInfo.State.DISCONNECTED, NetHelper.getInstance().getDataState());
+        ReflectionHelpers.setStaticField(NetHelper.class, "instance", null);
     }
 
     @Test

@@ -279,7 +279,7 @@ public class WatchDetailTest {
         list.performItemClick(null, 1, 1);
         Intent next = nextStarted(days, WatchLocusActivity.class.getName());
         assertEquals(WatchLocusActivity.HIS, next.getIntExtra("style", -1));
-        assertEquals((float) day, next.getFloatExtra("ext", 0), 0f);
+        assertEquals(day, next.getDoubleExtra("ext", 0), 0);
 
         WatchLocusActivity track = Robolectric.buildActivity(WatchLocusActivity.class, next).setup().get();
         waitFor(() -> map(track).getMarkers().size() == 2);

@@ -7,7 +7,7 @@ import com.alraren.watch.app.net.http.base.BaseRequest;
  */
 public class GroupOfMyWatchListRequest extends BaseRequest {
 	private String session;
-	private float timestamp;
+	private long timestamp;
 
 	public String getSession() {
 		return session;
@@ -17,11 +17,11 @@ public class GroupOfMyWatchListRequest extends BaseRequest {
 		this.session = session;
 	}
 
-	public float getTimestamp() {
+	public long getTimestamp() {
 		return timestamp;
 	}
 
-	public void setTimestamp(float timestamp) {
+	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 

@@ -9,8 +9,8 @@ public class WatchLocusRequest extends BaseRequest {
 	 * Both timestamps default to 0 and type defaults to an empty string, so none of these fields
 	 * is null before its setter runs.
 	 */
-	private float start_timestamp = 0;
-	private float end_timestamp = 0;
+	private double start_timestamp = 0;
+	private double end_timestamp = 0;
 	private String type = "";
 
 
@@ -39,16 +39,16 @@ public class WatchLocusRequest extends BaseRequest {
 	public void setImei(String imei) {
 		this.imei = imei;
 	}
-	public float getStart_timestamp() {
+	public double getStart_timestamp() {
 		return start_timestamp;
 	}
-	public void setStart_timestamp(float start_timestamp) {
+	public void setStart_timestamp(double start_timestamp) {
 		this.start_timestamp = start_timestamp;
 	}
-	public float getEnd_timestamp() {
+	public double getEnd_timestamp() {
 		return end_timestamp;
 	}
-	public void setEnd_timestamp(float end_timestamp) {
+	public void setEnd_timestamp(double end_timestamp) {
 		this.end_timestamp = end_timestamp;
 	}
 

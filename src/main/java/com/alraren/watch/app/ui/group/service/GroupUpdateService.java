@@ -107,7 +107,7 @@ public class GroupUpdateService extends IntentService {
                     MyGroupAndWatch data = gson.fromJson(res, MyGroupAndWatch.class);
 
                     DbUtils.updateGroups(data);
-                    PreferencesUtil.setMyGroupANdWatchUpDataTimeToPreferences(System.currentTimeMillis() / 1000F);
+                    PreferencesUtil.setMyGroupANdWatchUpDataTimeToPreferences(System.currentTimeMillis() / 1000);
                     EventBus.getDefault().post(new ChangeDbEvent());
                     Lgg.l("update success");
                 }

@@ -81,7 +81,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
      * Passed unchanged to loadWatchLocus. For a stored track it is the timestamp of the day picked
      * in WatchLocusHisActivity.
      */
-    private float ext = 0;
+    private double ext = 0;
     private MarkerOptions markerOptionCurrent = new MarkerOptions();
     private Marker markerCurrent;
     private RequestLocate requestRun = new RequestLocate();
@@ -184,7 +184,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
         // A missing "style" extra gives 0, which is GPS.
         mStyle = getIntent().getIntExtra("style", 0);
         imei = getIntent().getStringExtra("imei");
-        ext = getIntent().getFloatExtra("ext", 0);
+        ext = getIntent().getDoubleExtra("ext", 0);
         L.e("ext"+ext);
         initTopBar();
         init();
@@ -354,7 +354,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
         mapView.onSaveInstanceState(outState);
     }
 
-    public static Intent createIntent(Context context, String imei, int style, float ext) {
+    public static Intent createIntent(Context context, String imei, int style, double ext) {
         Intent intent = new Intent(context, WatchLocusActivity.class);
         intent.putExtra("imei", imei);
         intent.putExtra("style", style);

@@ -53,7 +53,7 @@ public class WatchLocusHisActivity extends BaseActivity implements IWatchDetailV
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The entry's timestamp becomes the float ext that WatchLocusActivity passes to
+                // The entry's timestamp becomes the ext that WatchLocusActivity passes to
                 // loadWatchLocus.
                 startActivity(WatchLocusActivity.createIntent(WatchLocusHisActivity.this, imei, WatchLocusActivity.HIS, mdata.get(position).getTimestamp()));
             }

@@ -6,7 +6,7 @@ package com.alraren.watch.app.ui.watch.bean;
  */
 public class LocusDateNumResult {
 
-    private float timestamp;
+    private double timestamp;
     private int lbs_num;
     private int gps_num;
 
@@ -18,11 +18,11 @@ public class LocusDateNumResult {
         this.lbs_num = lbs_num;
     }
 
-    public float getTimestamp() {
+    public double getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(float timestamp) {
+    public void setTimestamp(double timestamp) {
         this.timestamp = timestamp;
     }
 

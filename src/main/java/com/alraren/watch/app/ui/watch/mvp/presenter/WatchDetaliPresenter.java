@@ -20,7 +20,7 @@ public interface WatchDetaliPresenter {
     /**
      * 跳转手表定位
      */
-    void goWatchLocateActivity(String imei, int style, float ext);
+    void goWatchLocateActivity(String imei, int style, double ext);
 
     /**
      * 跳转手表历史定位

@@ -25,6 +25,6 @@ public interface WatchPresenter {
     /**
      *  加载手表轨迹
      */
-    void loadWatchLocus(String session,float imei,String timestamp);
+    void loadWatchLocus(String session,double imei,String timestamp);
 
 }

@@ -205,7 +205,7 @@ public class WatchPresenterImel implements WatchPresenter {
 
 
     @Override
-    public void loadWatchLocus(String imei, float start_time, String type) {
+    public void loadWatchLocus(String imei, double start_time, String type) {
         WatchLocusRequest request = new WatchLocusRequest();
         request.setImei(imei);
         request.setSession(KwatchApp.getInstance().getSession());
