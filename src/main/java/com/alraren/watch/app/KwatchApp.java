@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import com.activeandroid.ActiveAndroid;
 import com.facebook.stetho.Stetho;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -36,6 +38,7 @@ import com.alraren.watch.app.utils.PreferencesUtil;
 import im.fir.sdk.FIR;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +191,14 @@ public class KwatchApp extends MultiDexApplication {
         File cacheDir = StorageUtils.getOwnCacheDirectory(
                 getApplicationContext(), "imageloader/Cache");
         L.e("initIma" + cacheDir.getAbsolutePath());
+        // The disk cache keeps at most 50 MB and 100 files, dropping the least recently used; a
+        // cache given to the builder makes it ignore diskCacheSize and diskCacheFileCount.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
         // Memory limits: decoded images are capped at 480x800 and the LRU cache holds 2 * 1024 *
         // 1024 = 2,097,152 bytes. Loader threads run at NORM_PRIORITY - 2 = 3 and take tasks in
         // FIFO order.
@@ -200,7 +211,7 @@ public class KwatchApp extends MultiDexApplication {
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(diskCache)
                 .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(context))

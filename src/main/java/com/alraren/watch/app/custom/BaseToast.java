@@ -37,8 +37,8 @@ public class BaseToast {
 
     public static Toast setToast(Context context, CharSequence text, int resId, int duration) {
         Toast toast = new Toast(context);
-        // If inflating or filling the view fails, the exception is printed and the Toast is
-        // returned without a view.
+        // If inflating or filling the view fails, that error is thrown instead of returning a
+        // Toast without a view.
         try {
             LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.view_toast, null);
@@ -60,6 +60,7 @@ public class BaseToast {
             toast.setDuration(duration);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return toast;
     }

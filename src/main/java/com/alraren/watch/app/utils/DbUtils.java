@@ -348,7 +348,7 @@ public class DbUtils {
     }
 
     public static List<DevBeanData> findDevsByGroup(GroupData groupData) {
-        return new Select().from(DevBeanData.class).where("Status = ? and GroupData = ?", 1, groupData).execute();
+        return new Select().from(DevBeanData.class).where("Status = ? and GroupData = ?", 1, groupData.getId()).execute();
     }
 
 

@@ -203,8 +203,7 @@ public class XunBleTool {
         if (charact != null) {
             charact.setValue(data);
             BluetoothGatt mGatt = gatt;
-            mGatt.writeCharacteristic(charact);
-            success = true;
+            success = mGatt.writeCharacteristic(charact);
         }
         return success;
     }
@@ -217,7 +216,7 @@ public class XunBleTool {
     public boolean enableCharacteristicNotification(BluetoothGatt gatt, BluetoothGattCharacteristic cha2App, String descriptorUUID) {
         L.i("enableCharacteristicNotification");
         if (cha2App != null) {
-            if ((cha2App.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((cha2App.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 L.i("支持通知 readCharacteristic ");
                 gatt.setCharacteristicNotification(cha2App, true);
                 BluetoothGattDescriptor descriptor = cha2App.getDescriptor(
@@ -236,7 +235,7 @@ public class XunBleTool {
     public boolean enableCharacteristicNotificationIndication(BluetoothGatt gatt, BluetoothGattCharacteristic cha2App, String descriptorUUID) {
         L.i("enableCharacteristicNotificationIndication");
         if (cha2App != null) {
-            if ((cha2App.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((cha2App.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                 L.i("支持通知 readCharacteristic " + cha2App.getProperties());
                 gatt.setCharacteristicNotification(cha2App, true);
                 BluetoothGattDescriptor descriptor = cha2App.getDescriptor(
@@ -324,8 +323,10 @@ public class XunBleTool {
             if (gatt.writeCharacteristic(charact)) {
                 L.e("发送成功");
             } else {
+                success = false;
                 if (mGatt != null) {
-                    L.e("发送结果：" + mGatt.writeCharacteristic(charact));
+                    success = mGatt.writeCharacteristic(charact);
+                    L.e("发送结果：" + success);
                 }
             }
         } else {
