@@ -49,6 +49,8 @@ public class WatchServer {
     final Map<String, Long> invites = new HashMap<>();
     /** Bytes served as they are at their path (story audio, uploaded pictures). */
     final Map<String, byte[]> files = new HashMap<>();
+    /** Paths whose next call answers an HTTP server error (set by stub/fail). */
+    final java.util.Set<String> failing = new java.util.HashSet<>();
     final JsonObject content;
     long nextId = 1000;
 
@@ -115,8 +117,18 @@ public class WatchServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v\\d+/", "").replaceFirst("^/", "");
             byte[] file;
+            boolean fail;
             synchronized (this) {
                 file = files.get(path);
+                fail = failing.remove(path);
+            }
+            if (fail) {
+                byte[] body = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(500, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
             }
             if (file != null) {
                 String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(file));
@@ -344,6 +356,10 @@ public class WatchServer {
                 p.entrySet().forEach(e -> w.add(e.getKey(), e.getValue()));
                 return ok(w);
             }
+            // stub-only: the next call of that path fails as a server error
+            case "stub/fail":
+                failing.add(need(p, "path"));
+                return ok(null);
             case "new_user":
                 return ok(newUser("", ""));
             case "renew_session": {

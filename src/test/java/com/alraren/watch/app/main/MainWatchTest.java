@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alraren.watch.app.AppStartTest;
 import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.StubServer;
+import com.alraren.watch.app.net.mqtt.event.ChangeDbEvent;
 import com.alraren.watch.app.ui.chat.activity.ChatActivity;
 import com.alraren.watch.app.ui.main.GroupDb.DevBeanData;
 import com.alraren.watch.app.ui.main.activity.MainActivity;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +311,53 @@ public class MainWatchTest {
                 .put("group_id", group.getLong("group_id")).put("imei", second));
         freshProcess();
         launch(1);
+    }
+
+    /** W2: a SIM number the app already holds fills the watch's number, and the add sends it. */
+    @Test
+    public void prefilledSimNumberIsSent() throws Exception {
+        String imei = newImei();
+        StubServer.call("stub/watch", new JSONObject().put("imei", imei).put("authcode", "AC" + imei));
+        MainActivity main = launch(0);
+        KwatchApp.getInstance().setSimPhone("13800000050");
+        try {
+            tapCarousel(main, 0);
+            AddWatchActivity add = openAddWatch(main);
+            assertEquals("13800000050", ((EditText) add.findViewById(R.id.et_sim_num)).getText().toString());
+            ((EditText) add.findViewById(R.id.et_nickname)).setText("小宝");
+            ((EditText) add.findViewById(R.id.et_phone_num)).setText("13900000050");
+            ((EditText) add.findViewById(R.id.et_phone_num2)).setText("13900000050");
+            tap(add.findViewById(R.id.id_add_done));
+            ShadowActivity.IntentForResult scan = nextForResult(add, CaptureActivity.class.getName());
+            shadowOf(add).receiveResult(scan.intent, CaptureActivity.RESULT_WATCH, scanned(imei));
+            waitFor(add::isFinishing);
+            assertEquals("13800000050", serverDev(KwatchApp.getInstance().getSession(), imei).getString("phone"));
+        } finally {
+            KwatchApp.getInstance().setSimPhone(null);
+        }
+    }
+
+    /** W1: leaving the home within the half second after a change event; the delayed rebuild finds no screen. */
+    @Test
+    public void leavingRightAfterAChangeEventDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        EventBus.getDefault().post(new ChangeDbEvent());
+        home.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** W1: a change event's reload that the server fails closes its spinner. */
+    @Test
+    public void failedReloadClosesItsSpinner() throws Exception {
+        signIn(newAccount(newImei(), "大宝", "13800000060", "13900000060"));
+        MainActivity main = launch(1);
+        StubServer.call("stub/fail", new JSONObject().put("path", "user_group_watch_list"));
+        EventBus.getDefault().post(new ChangeDbEvent());
+        Dialog progress = ReflectionHelpers.getField(main, "mProgressDialog");
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
     }
 
     /** W2 rules: AddWatchActivity's and WatchPresenterImel's checks, in order, each stopping before the scan. */

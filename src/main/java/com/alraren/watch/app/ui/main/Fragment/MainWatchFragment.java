@@ -406,8 +406,8 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
             }
         }
         // When MainActivity's currentStyle is 0, its top view is rebuilt as well, so it reflects
-        // the current list.
-        if (((MainActivity)getActivity()).currentStyle==0) {
+        // the current list. The delayed 0x111 message can arrive after the fragment is detached.
+        if (getActivity() != null && ((MainActivity)getActivity()).currentStyle==0) {
             ((MainActivity) getActivity()).initTopView(0);
         }
 
@@ -456,6 +456,9 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
     @Override
     public void onMyGroupAndWatchRequestFailed(String msg) {
         L.e(msg);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).closeProgressDialog();
+        }
 
     }
 

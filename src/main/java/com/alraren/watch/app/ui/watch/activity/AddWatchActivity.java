@@ -144,10 +144,12 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
     }
 
     private void initView() {
-        if (KwatchApp.getInstance().getSimPhone() != null)
-            etSimNum.setText(KwatchApp.getInstance().getSimPhone());
-        // 0 means no group. createIntent adds the extra only when groupId > 1, so
-        // createIntent(ctx, 1) also reads as 0 here.
+        // Set directly as well, because the TextWatcher below does not see this setText.
+        if (KwatchApp.getInstance().getSimPhone() != null) {
+            watchPhone = KwatchApp.getInstance().getSimPhone();
+            etSimNum.setText(watchPhone);
+        }
+        // 0 means no group. createIntent adds the extra only when groupId > 0.
         groupId = getIntent().getLongExtra("groupId", 0);
         if(groupId != 0){
             groupData = DbUtils.getGroupById(groupId);
@@ -285,8 +287,8 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
 
     public static Intent createIntent(Context context, long groupId) {
         Intent intent = new Intent(context, AddWatchActivity.class);
-        // Ids 0 and 1 are left out, so the activity opens with no group (groupId 0).
-        if (groupId > 1)
+        // Id 0 is left out, so the activity opens with no group (groupId 0).
+        if (groupId > 0)
             intent.putExtra("groupId", groupId);
 
         return intent;
