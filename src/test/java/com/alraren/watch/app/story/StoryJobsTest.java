@@ -93,6 +93,18 @@ public class StoryJobsTest {
     }
 
     @Test
+    public void s1_storyHomeRefreshEndsWhenTheServerFails() throws Exception {
+        MainActivity main = launchAs(owner("小明"));
+        storyTab(main);
+        StubServer.call("stub/fail", new JSONObject().put("path", "appstore_index"));
+        PtrClassicFrameLayout refresh = main.findViewById(R.id.pullToRefreshView);
+        refresh.autoRefresh();
+        assertTrue(refresh.isRefreshing());
+        framesUntil(() -> !refresh.isRefreshing());
+        assertTrue(visibleTexts(main).contains("小红帽"));
+    }
+
+    @Test
     public void s2_bannerOpensItsAdvertPage() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);

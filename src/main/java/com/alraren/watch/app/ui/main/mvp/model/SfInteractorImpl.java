@@ -25,10 +25,12 @@ public class SfInteractorImpl implements SfInteractor {
             @Override
             public void onResponse(Call<Storys> call, Response<Storys> response) {
                 // Success needs both an HTTP 2xx and a body status of exactly 200. Any other
-                // response calls neither listener method.
+                // response is reported as a failure.
                 if (response.isSuccessful() && response.body().getStatus() == 200) {
                     listener.onFinish(response.body().getData());
                     Log.i("aaa", "sfinteractorImpl:" + "success");
+                } else {
+                    listener.onFail("网络连接失败");
                 }
             }
 
