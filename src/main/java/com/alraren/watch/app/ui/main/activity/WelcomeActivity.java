@@ -19,6 +19,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private long START_TIME = 3000;
     private boolean canReadPhoneState;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         // Launches only if permission was already held at start. Otherwise the grant callback
         // launches MainActivity, so the two paths never both fire.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (canReadPhoneState){
@@ -46,6 +47,13 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
         }, START_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay opens no main screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static Intent createIntent(Context context) {

@@ -85,7 +85,7 @@ public class RetrieveActivity extends Activity {
                     EventBus.getDefault().post(new ChangeDbEvent());//数据库初始化
                     finish();
                 } catch (Exception e) {
-
+                    ToastUtil.toastShort(context,R.string.request_failed);
                 }
             }
 

@@ -147,7 +147,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
                 RELATIVE_TO_SELF, 0.5f);
         //动画时间
         rotateAnimation.setDuration(1200);
-        rotateAnimation.setRepeatMode(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         LinearInterpolator interpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(interpolator);

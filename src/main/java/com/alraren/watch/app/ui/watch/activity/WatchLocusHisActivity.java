@@ -98,6 +98,8 @@ public class WatchLocusHisActivity extends BaseActivity implements IWatchDetailV
 
     @Override
     public void hisLocateData(List<LocusDateNumResult> data) {
+        // An empty or "null" reply parses to a null list: no days to add.
+        if (data == null) return;
         L.e("aaa" + data.size());
         // Results are appended, so each delivery adds rows to the ones already listed.
         mdata.addAll(data);
