@@ -2,6 +2,7 @@ package com.alraren.watch.app.customser;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -78,6 +79,41 @@ public class CsRulesTest {
         assertEquals(View.VISIBLE, row(adapter, 0).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.GONE, row(adapter, 1).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.VISIBLE, row(adapter, 2).findViewById(R.id.chat_item_date).getVisibility());
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** An HTTP error on a list leaves each screen up: the chat, the templates, a template's items, the questions. */
+    @Test
+    public void httpErrorsOnListsLeaveTheScreensUp() throws Exception {
+        String questionId = otherUserQuestion()[1];
+        call("stub/fail", "path", "question/" + questionId + "/message", "mode", "http");
+        AskActivity chat = userChat(questionId);
+        settle();
+        assertEquals(0, shown(chat));
+
+        call("stub/fail", "path", "answer/templates", "mode", "http");
+        QuickReplyActivity replies = Robolectric.buildActivity(QuickReplyActivity.class).setup().get();
+        ListView list = (ListView) replies.findViewById(R.id.lv_content);
+        settle();
+        assertEquals(null, withText(list, "问候"));
+        replies = Robolectric.buildActivity(QuickReplyActivity.class).setup().get();
+        ListView templates = (ListView) replies.findViewById(R.id.lv_content);
+        StubServer.idleUntil(() -> withText(templates, "问候") != null);
+        call("stub/fail", "path", "answer/template/t1", "mode", "http");
+        View row = withText(templates, "问候");
+        templates.performItemClick(row, templates.getPositionForView(row), 0);
+        settle();
+        assertTrue(withText(templates, "问候") != null);
+
+        call("stub/fail", "path", "question/list", "mode", "http");
+        SerQuestionActivity lists = Robolectric.buildActivity(SerQuestionActivity.class).setup().get();
+        StubServer.idleUntil(() -> lists.getString(R.string.open_net).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Each side sees its own messages on the right and the other side's on the left. */

@@ -68,7 +68,7 @@ public class AskPresenter {
         mApi.getMsgList(mQuestionId, msgId, 10,-1, "com.ld.xgdjfir").enqueue(new Callback<MsgListResponse>() {
             @Override
             public void onResponse(Call<MsgListResponse> call, Response<MsgListResponse> response) {
-                if(response.body().getStatus() == 200){
+                if(response.isSuccessful() && response.body().getStatus() == 200){
                     LinkedList<CsMessage> datas = response.body().getMessages();
                     if (datas != null) {
                         Collections.reverse(datas);

@@ -26,9 +26,9 @@ public class QuickReplyPresenter {
         mApi.getTemplates("com.ld.xgdjfir").enqueue(new Callback<TempResponse>() {
             @Override
             public void onResponse(Call<TempResponse> call, Response<TempResponse> response) {
-                // A status other than 200 or a network failure leaves the view unchanged, and no
+                // An HTTP error, a status other than 200 or a network failure leaves the view unchanged, and no
                 // error callback is made.
-                if (response == null || response.body().getStatus() != 200) {
+                if (response == null || !response.isSuccessful() || response.body().getStatus() != 200) {
                     return;
                 }
                 // If the view is null, the result is dropped.
@@ -49,7 +49,7 @@ public class QuickReplyPresenter {
         mApi.getItems(templateId,null,"com.ld.xgdjfir").enqueue(new Callback<ItemsResponse>() {
             @Override
             public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
-                if (response == null || response.body().getStatus() != 200) {
+                if (response == null || !response.isSuccessful() || response.body().getStatus() != 200) {
                     return;
                 }
                 if (mView != null) {

@@ -56,7 +56,7 @@ public class SerMainPresenter {
         mApi.getQuestionList(mPageAll,20, 1, "com.ld.xgdjfir").enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
-                if(response.body().getStatus() == 200){
+                if(response.isSuccessful() && response.body().getStatus() == 200){
                     List<Question> result = response.body().getQuestions();
                     if (result != null) {
                         Log.i("load","size : "+result.size());
@@ -95,7 +95,7 @@ public class SerMainPresenter {
         mApi.getTaskList(mSerId,mPageMy,20, 1, "com.ld.xgdjfir").enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
-                if(response.body().getStatus() == 200){
+                if(response.isSuccessful() && response.body().getStatus() == 200){
                     List<Question> result = response.body().getQuestions();
                     if (result != null){
                         if (result.size()==0){
@@ -148,7 +148,7 @@ public class SerMainPresenter {
         mApi.quitTask(taskId,new ServiceIdBody(mSerId)).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response == null || response.body().getStatus() != 200) {
+                if (response == null || !response.isSuccessful() || response.body().getStatus() != 200) {
                     return;
                 }
                 removeTask(taskId);
@@ -165,7 +165,7 @@ public class SerMainPresenter {
         mApi.finishTask(taskId, new ServiceIdBody(mSerId)).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response == null || response.body().getStatus() != 200) {
+                if (response == null || !response.isSuccessful() || response.body().getStatus() != 200) {
                     return;
                 }
                 // The view is told first; then the local list is trimmed and passed to setupData
