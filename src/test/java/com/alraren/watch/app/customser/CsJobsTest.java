@@ -172,6 +172,7 @@ public class CsJobsTest {
 
         SerQuestionActivity lists = agentLogin(hub(), "kf03");
         assertEquals("kf03", prefs().getString(CsMainActivity.SER_ACCOUNT, ""));
+        assertEquals("", prefs().getString(CsMainActivity.SER_PWD, ""));
         ListView list = questions(lists);
         loadAll(list);
         assertTrue(rowOf(list, mine[1]) < 0 && rowOf(list, taken[1]) < 0);

@@ -153,11 +153,10 @@ public class CsMainActivity extends BaseActivity {
     }
 
     private void setupInfo(EditText etID, EditText etPwd) {
+        // Only the account is kept; the password is typed each time.
         String account = mPreferences.getString(SER_ACCOUNT, "");
-        String pwd = mPreferences.getString(SER_PWD, "");
-        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
+        if (!TextUtils.isEmpty(account)) {
             etID.setText(account);
-            etPwd.setText(pwd);
         }
     }
 
@@ -230,7 +229,7 @@ public class CsMainActivity extends BaseActivity {
     private void saveLoginMsg(String account, String pwd) {
         mPreferences.edit()
                 .putString(SER_ACCOUNT, account)
-                .putString(SER_PWD, pwd)
+                .remove(SER_PWD)
                 .apply();
     }
 
