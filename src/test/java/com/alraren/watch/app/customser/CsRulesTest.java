@@ -1,14 +1,20 @@
 package com.alraren.watch.app.customser;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.alraren.watch.app.KwatchApp;
+import com.alraren.watch.app.MediaStub;
 import com.alraren.watch.app.StubServer;
 import com.alraren.watch.app.net.mqtt.event.MqttEvent;
 import com.alraren.watch.app.ui.customser.AskActivity;
@@ -27,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedList;
 
@@ -79,6 +87,32 @@ public class CsRulesTest {
         assertEquals(View.VISIBLE, row(adapter, 0).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.GONE, row(adapter, 1).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.VISIBLE, row(adapter, 2).findViewById(R.id.chat_item_date).getVisibility());
+    }
+
+    /** A picked picture with no file path behind it is not sent; one that can't be read is marked failed on the UI thread. */
+    @Test
+    public void unusablePicturesNeitherCrashNorSend() throws Exception {
+        AskActivity chat = userChat("q-pick");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Picker";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        chat.findViewById(R.id.btn_add_pic).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getResources().getStringArray(R.array.chosePic)[1]).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/5")));
+        assertEquals(0, shown(chat));
+
+        Robolectric.setupContentProvider(MediaStub.class, "media");
+        MediaStub.pictures.clear();
+        MediaStub.pictures.add(new File(chat.getCacheDir(), "gone.jpg").getPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to nothing, as on a device
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        CsMessage sent = (CsMessage) ((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getItem(0);
+        Thread.sleep(1000); // the picture is read off the UI thread, but its message changes only on it
+        assertEquals(CsMessage.MSG_STATE_SENDING, sent.getState());
+        StubServer.idleUntil(() -> sent.getState() == CsMessage.MSG_STATE_FAIL);
     }
 
     private static void settle() throws Exception {

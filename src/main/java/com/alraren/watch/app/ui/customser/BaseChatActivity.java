@@ -153,7 +153,9 @@ public abstract class BaseChatActivity extends BaseActivity {
                     Logger.d("onResult : ");
                     Uri uri = data.getData();
                     String path = changeUriToPath(uri);
-                    sendPicture(path);
+                    if (path != null) {
+                        sendPicture(path);
+                    }
                     L.e(path);
                     break;
                 }
@@ -173,9 +175,12 @@ public abstract class BaseChatActivity extends BaseActivity {
 
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualImageCursor = managedQuery(uri, proj, null, null, null);
+        // A document or other non-media address may give no cursor, no row or no file path.
+        if (actualImageCursor == null || !actualImageCursor.moveToFirst()) {
+            return null;
+        }
         int actual_image_column_index = actualImageCursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualImageCursor.moveToFirst();
         String img_path = actualImageCursor
                 .getString(actual_image_column_index);
         return img_path;

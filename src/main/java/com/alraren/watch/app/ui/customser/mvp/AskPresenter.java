@@ -210,11 +210,16 @@ public class AskPresenter {
                             }
                         });
                     } catch (IOException e) {
-                        // A read or compress error marks the message failed, and no request is
-                        // made.
+                        // A read or compress error marks the message failed, on the UI thread, and
+                        // no request is made.
                         e.printStackTrace();
-                        message.setState(CsMessage.MSG_STATE_FAIL);
-                        mView.refreshMsg();
+                        HandlerUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                message.setState(CsMessage.MSG_STATE_FAIL);
+                                mView.refreshMsg();
+                            }
+                        });
                     }
                 }
             }).start();
