@@ -14,12 +14,12 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
-    public static float getCurrentSeconds() {
-        return System.currentTimeMillis() / 1000f;
+    public static double getCurrentSeconds() {
+        return System.currentTimeMillis() / 1000d;
     }
 
     /** Seconds to milliseconds. */
-    public static long getFloatToLong(float seconds) {
+    public static long getFloatToLong(double seconds) {
         return (long) (seconds * 1000d);
     }
 

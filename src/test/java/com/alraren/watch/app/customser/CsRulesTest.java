@@ -87,6 +87,12 @@ public class CsRulesTest {
         assertEquals(View.VISIBLE, row(adapter, 0).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.GONE, row(adapter, 1).findViewById(R.id.chat_item_date).getVisibility());
         assertEquals(View.VISIBLE, row(adapter, 2).findViewById(R.id.chat_item_date).getVisibility());
+        // times of today as the server gives them, in seconds since 1970
+        Gson gson = new Gson();
+        list = new LinkedList<>(Arrays.asList(gson.fromJson("{timestamp:1766030400,sender_type:1,type:3,text:'a'}", CsMessage.class),
+                gson.fromJson("{timestamp:1766030519,sender_type:1,type:3,text:'b'}", CsMessage.class)));
+        adapter = new AskAdapter(RuntimeEnvironment.getApplication(), "q", list, null, true);
+        assertEquals(View.GONE, row(adapter, 1).findViewById(R.id.chat_item_date).getVisibility());
     }
 
     /** A picked picture with no file path behind it is not sent; one that can't be read is marked failed on the UI thread. */

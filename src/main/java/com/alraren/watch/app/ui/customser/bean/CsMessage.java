@@ -25,7 +25,7 @@ public class CsMessage {
 
     @SerializedName("timestamp")
     @Expose
-    private float timestamp;
+    private double timestamp;
 
     //type: 1 语音 2 图片 3 文字 4通知
 
@@ -104,7 +104,7 @@ public class CsMessage {
      * Constructor for picture messages. The path goes into imageUrl, so a local path can be shown
      * before the upload returns the server URL.
      */
-    public CsMessage(int state,int senderType, float timestamp, int type, String contentPath) {
+    public CsMessage(int state,int senderType, double timestamp, int type, String contentPath) {
         this.state = state;
         this.senderType = senderType;
         this.timestamp = timestamp;
@@ -116,7 +116,7 @@ public class CsMessage {
      * Constructor for text messages. The text comes before type here but after type in the picture
      * constructor, so the argument order picks the overload.
      */
-    public CsMessage(int state,int senderType, float timestamp, String text, int type) {
+    public CsMessage(int state,int senderType, double timestamp, String text, int type) {
         this.state = state;
         this.senderType = senderType;
         this.timestamp = timestamp;
@@ -124,7 +124,7 @@ public class CsMessage {
         this.type = type;
     }
 
-    public CsMessage(int state,int senderType, float timestamp, int type) {
+    public CsMessage(int state,int senderType, double timestamp, int type) {
         this.state = state;
         this.senderType = senderType;
         this.timestamp = timestamp;
@@ -134,7 +134,7 @@ public class CsMessage {
     /**
      * Same as the picture constructor, but it also records the sender.
      */
-    public CsMessage(int state,String sender, int senderType, float timestamp, int type, String imageUrl) {
+    public CsMessage(int state,String sender, int senderType, double timestamp, int type, String imageUrl) {
         this.state = state;
         this.sender = sender;
         this.senderType = senderType;
@@ -217,7 +217,7 @@ public class CsMessage {
         this.senderType = senderType;
     }
 
-    public float getTimestamp() {
+    public double getTimestamp() {
         return timestamp;
     }
 

@@ -16,7 +16,7 @@ public class Question {
     private String userName;
     @SerializedName("timestamp")
     @Expose
-    private float timeStamp;
+    private double timeStamp;
 
     public String getQuestionId() {
         return questionId;
@@ -26,7 +26,7 @@ public class Question {
         return userName;
     }
 
-    public float getTimeStamp() {
+    public double getTimeStamp() {
         return timeStamp;
     }
 }
