@@ -250,6 +250,22 @@ public class CsJobsTest {
         assertEquals(CsMessage.ACTION_REQUEST_CLOSE, last(messages(asked[1])).getInt("action"));
     }
 
+    /** A claim lost on the network is told and the text kept; the next send claims the question and goes out. */
+    @Test
+    public void agentsFirstAnswerLostOnTheNetworkGoesOutOnTheNextSend() throws Exception {
+        String[] asked = otherUserQuestion();
+        AskActivity chat = openRow(agentLogin(hub(), "kf06"), asked[1]);
+        call("stub/fail", "path", "question/" + asked[1] + "/serve", "mode", "drop");
+        ShadowToast.reset();
+        send(chat, "您好");
+        StubServer.idleUntil(() -> chat.getString(R.string.open_net).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您好", ((EditText) chat.findViewById(R.id.et_input_txt)).getText().toString());
+        call("stub/fail", "path", "question/" + asked[1] + "/serve");
+        click(chat.findViewById(R.id.btn_send_txt));
+        StubServer.idleUntil(() -> chatList(chat).getAdapter().getCount() == 1 && last(chat).getState() == CsMessage.MSG_STATE_SUCCESS);
+        assertEquals(CsMessage.ACTION_START, messages(asked[1]).getJSONObject(0).getInt("action"));
+    }
+
     private static JSONObject last(JSONArray list) throws Exception {
         return list.getJSONObject(list.length() - 1);
     }

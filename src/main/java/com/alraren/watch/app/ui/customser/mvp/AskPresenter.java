@@ -97,7 +97,7 @@ public class AskPresenter {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.i("aaa","aaaadfdfd");
                 // The pending message is sent on any response, whatever its status. On failure
-                // nothing is sent.
+                // nothing is sent: the next send asks again.
                 if (isText) {
                     sendTxtMsg(data);
                 } else {
@@ -107,7 +107,8 @@ public class AskPresenter {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                SerFistAnswer = true;
+                mView.netWorkError();
             }
         });
     }
