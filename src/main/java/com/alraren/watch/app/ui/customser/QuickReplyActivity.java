@@ -44,7 +44,7 @@ public class QuickReplyActivity extends BaseActivity implements QuickReplyView, 
     private List<Item> mItems;
     private QuickReplyPresenter mPresenter;
     private ArrayAdapter mAdapter;
-    private static int mType=TYPE_CATE;//当前类型
+    private int mType=TYPE_CATE;//当前类型
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
