@@ -68,7 +68,7 @@ public class AskPresenter {
         mApi.getMsgList(mQuestionId, msgId, 10,-1, "com.ld.xgdjfir").enqueue(new Callback<MsgListResponse>() {
             @Override
             public void onResponse(Call<MsgListResponse> call, Response<MsgListResponse> response) {
-                if(response.body().getStatus() == 200){
+                if(response.isSuccessful() && response.body().getStatus() == 200){
                     LinkedList<CsMessage> datas = response.body().getMessages();
                     if (datas != null) {
                         Collections.reverse(datas);
@@ -97,7 +97,7 @@ public class AskPresenter {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.i("aaa","aaaadfdfd");
                 // The pending message is sent on any response, whatever its status. On failure
-                // nothing is sent.
+                // nothing is sent: the next send asks again.
                 if (isText) {
                     sendTxtMsg(data);
                 } else {
@@ -107,7 +107,8 @@ public class AskPresenter {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                SerFistAnswer = true;
+                mView.netWorkError();
             }
         });
     }
@@ -210,11 +211,16 @@ public class AskPresenter {
                             }
                         });
                     } catch (IOException e) {
-                        // A read or compress error marks the message failed, and no request is
-                        // made.
+                        // A read or compress error marks the message failed, on the UI thread, and
+                        // no request is made.
                         e.printStackTrace();
-                        message.setState(CsMessage.MSG_STATE_FAIL);
-                        mView.refreshMsg();
+                        HandlerUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                message.setState(CsMessage.MSG_STATE_FAIL);
+                                mView.refreshMsg();
+                            }
+                        });
                     }
                 }
             }).start();
