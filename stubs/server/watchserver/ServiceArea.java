@@ -24,8 +24,6 @@ final class ServiceArea implements WatchServer.Area {
     private final Map<String, JsonObject> agents = new HashMap<>();
     /** question_id to {question_id, user_id, timestamp, status (wait, serve, done), serv_id, messages (oldest first)}. */
     private final Map<String, JsonObject> questions = new LinkedHashMap<>();
-    /** Set by stub/fail: path to how its next request fails ("http": an HTTP error), or all until cleared ("drop": closed unanswered). */
-    private final Map<String, String> failing = new HashMap<>();
 
     ServiceArea(WatchServer server) {
         this.server = server;
@@ -34,18 +32,7 @@ final class ServiceArea implements WatchServer.Area {
     @Override
     public JsonElement handle(String path, JsonObject p) {
         String[] part = path.split("/");
-        String fault = failing.get(path);
-        if ("drop".equals(fault)) throw new IllegalStateException("stand-in: " + path + " dropped");
-        if (fault != null) {
-            failing.remove(path);
-            return null;
-        }
         switch (path) {
-            // stub-only: requests to a path fail as on a failing server or network (mode "http" or "drop"); no mode clears it
-            case "stub/fail":
-                if (s(p, "mode").isEmpty()) failing.remove(need(p, "path"));
-                else failing.put(need(p, "path"), s(p, "mode"));
-                return ok(null);
             // stub-only: creates (or resets) a customer-service agent account
             case "stub/agent":
                 agents.put(need(p, "serv_id"), obj("password", need(p, "password"), "user_id", ""));

@@ -49,8 +49,8 @@ public class WatchServer {
     final Map<String, Long> invites = new HashMap<>();
     /** Bytes served as they are at their path (story audio, uploaded pictures). */
     final Map<String, byte[]> files = new HashMap<>();
-    /** Paths whose next call answers an HTTP server error (set by stub/fail). */
-    final java.util.Set<String> failing = new java.util.HashSet<>();
+    /** Set by stub/fail: a path's next call answers an HTTP server error, or ("drop") all its calls are closed unanswered. */
+    final Map<String, String> failing = new HashMap<>();
     final JsonObject content;
     long nextId = 1000;
 
@@ -117,12 +117,13 @@ public class WatchServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v\\d+/", "").replaceFirst("^/", "");
             byte[] file;
-            boolean fail;
+            String fail;
             synchronized (this) {
                 file = files.get(path);
-                fail = failing.remove(path);
+                fail = "drop".equals(failing.get(path)) ? failing.get(path) : failing.remove(path);
             }
-            if (fail) {
+            if ("drop".equals(fail)) return;
+            if (fail != null) {
                 byte[] body = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(500, body.length);
                 try (OutputStream out = ex.getResponseBody()) {
@@ -356,9 +357,10 @@ public class WatchServer {
                 p.entrySet().forEach(e -> w.add(e.getKey(), e.getValue()));
                 return ok(w);
             }
-            // stub-only: the next call of that path fails as a server error
+            // stub-only: the next call of that path fails as a server error; mode "drop" closes all its calls unanswered, mode "off" ends that
             case "stub/fail":
-                failing.add(need(p, "path"));
+                if ("off".equals(s(p, "mode"))) failing.remove(need(p, "path"));
+                else failing.put(need(p, "path"), s(p, "mode"));
                 return ok(null);
             case "new_user":
                 return ok(newUser("", ""));

@@ -260,7 +260,7 @@ public class CsJobsTest {
         send(chat, "您好");
         StubServer.idleUntil(() -> chat.getString(R.string.open_net).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您好", ((EditText) chat.findViewById(R.id.et_input_txt)).getText().toString());
-        call("stub/fail", "path", "question/" + asked[1] + "/serve");
+        call("stub/fail", "path", "question/" + asked[1] + "/serve", "mode", "off");
         click(chat.findViewById(R.id.btn_send_txt));
         StubServer.idleUntil(() -> chatList(chat).getAdapter().getCount() == 1 && last(chat).getState() == CsMessage.MSG_STATE_SUCCESS);
         assertEquals(CsMessage.ACTION_START, messages(asked[1]).getJSONObject(0).getInt("action"));
