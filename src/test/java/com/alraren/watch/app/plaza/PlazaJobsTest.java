@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -254,6 +255,24 @@ public class PlazaJobsTest {
         ((PtrClassicFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
         waitFor(() -> MainPlazaFragment.mPlazaItemData.size() == 10);
         assertEquals("帖子12", MainPlazaFragment.mPlazaItemData.get(0).getContent());
+    }
+
+    @Test
+    @Config(qualifiers = "h1250dp")
+    public void scrollingAFeedOfTenRowsAsksForTheNextPageOnce() throws Exception {
+        JSONObject author = member();
+        for (int i = 1; i <= 12; i++) post(author, "短" + i);
+        main = AppStartTest.launch();
+        ((RadioButton) main.findViewById(R.id.rb_tab_plaza)).performClick();
+        waitFor(() -> MainPlazaFragment.mPlazaItemData.size() > 0);
+        // laid out, the ten rows leave fewer than five off screen, so each scroll callback meets the end
+        runFor(20);
+        for (int i = 0; i < 3; i++) feed(main).scrollListBy(20);
+        waitFor(() -> MainPlazaFragment.mPlazaItemData.size() > 10);
+        runFor(2000);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < MainPlazaFragment.mPlazaItemData.size(); i++) ids.add(MainPlazaFragment.mPlazaItemData.get(i).getPost_id());
+        assertEquals(MainPlazaFragment.mPlazaItemData.size(), ids.size());
     }
 
     @Test

@@ -113,6 +113,7 @@ public class PlazaRulesTest {
         row(main, "连点").imgFav.performClick();
         waitFor(() -> "0".equals(row(main, "连点").txtFavCount.getText().toString()));
         assertEquals(2, MainPlazaFragment.mPlazaItemData.get(0).getLiking());
+        assertEquals(0, MainPlazaFragment.mPlazaItemData.get(0).getLikes().size());
         assertEquals(0, serverPost(me, "连点").getInt("like_num"));
         assertEquals(2, serverPost(me, "连点").getInt("liking"));
     }

@@ -86,7 +86,7 @@ public class PlazaDetialActivity extends BaseActivity implements IPlazaMainView{
         btnSendTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog opened here is closed in commentSuccess.
+                // The dialog opened here is closed in commentSuccess or showLoadFailMsg.
                 showProgress();
                 mPresenter.sendComment(itemData.getPost_id(),etInputTxt.getText().toString());
             }
@@ -106,7 +106,9 @@ public class PlazaDetialActivity extends BaseActivity implements IPlazaMainView{
 
     @Override
     public void showLoadFailMsg(String errMsg) {
-
+        // A failed send, like or comment load ends here; the send dialog is closed.
+        closeProgressDialog();
+        showToast(errMsg);
     }
 
     @Override

@@ -213,9 +213,14 @@ public class MainPlazaFragment extends BaseFragment implements IPlazaMainView {
                     return;
                 }
                 // Requests more while fewer than 5 rows are off screen. Example: 12 rows with 8
-                // visible gives 4. This runs on every scroll callback while the condition holds.
+                // visible gives 4. This runs on every scroll callback while the condition holds,
+                // so the page after a given post is asked for once.
                 if (totalItemCount -  visibleItemCount< 5) {
-                    mPlazaPresenter.loadPlazaMain(mPlazaItemData.get(mPlazaItemData.size() - 1).getPost_id());
+                    String lastId = mPlazaItemData.get(mPlazaItemData.size() - 1).getPost_id();
+                    if (!lastId.equals(mLoadingAfter)) {
+                        mLoadingAfter = lastId;
+                        mPlazaPresenter.loadPlazaMain(lastId);
+                    }
                 }
             }
         });
@@ -257,6 +262,8 @@ public class MainPlazaFragment extends BaseFragment implements IPlazaMainView {
     private int requestPage = 0;
     private int requestNum = 10;
     private boolean isRefresh = false;
+    /** The last post id whose next page onScroll has asked for; a refresh clears it. */
+    private String mLoadingAfter;
 
     @Override
     public void addPlazaData(List<PlazaItemData> datas) {
@@ -269,6 +276,7 @@ public class MainPlazaFragment extends BaseFragment implements IPlazaMainView {
         if (isRefresh) {
             mPlazaItemData.clear();
             isRefresh = false;
+            mLoadingAfter = null;
         }
         if (mPlazaItemData != null) {
             mPlazaItemData.addAll(datas);
@@ -322,9 +330,16 @@ public class MainPlazaFragment extends BaseFragment implements IPlazaMainView {
     }
 
     private void deteleFavort(int position) {
-        // Unlike marks the post with liking 2 and subtracts 1 from like_num.
+        // Unlike marks the post with liking 2, subtracts 1 from like_num and removes the current
+        // user's FavortItem.
         mPlazaItemData.get(position).setLiking(2);
         mPlazaItemData.get(position).setLike_num(mPlazaItemData.get(position).getLike_num() - 1);
+        for (int i = 0; i < mPlazaItemData.get(position).getLikes().size(); i++) {
+            if (KwatchApp.getInstance().getMy_user_id().equals(mPlazaItemData.get(position).getLikes().get(i).getUser_id())) {
+                mPlazaItemData.get(position).getLikes().remove(i);
+                break;
+            }
+        }
 
         mPlazaAdapter.notifyDataSetChanged();
     }

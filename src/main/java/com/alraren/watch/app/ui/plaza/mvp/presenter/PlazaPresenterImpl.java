@@ -126,6 +126,7 @@ public class PlazaPresenterImpl implements PlazaPresenter {
 
                         @Override
                         public void onFaile(String object) {
+                            mIPlazaMainView.showLoadFailMsg(object);
                         }
                     });
 
@@ -206,6 +207,7 @@ public class PlazaPresenterImpl implements PlazaPresenter {
 
                         @Override
                         public void onFaile(String object) {
+                            mIPlazaMainView.showLoadFailMsg(object);
                         }
                     });
         }
