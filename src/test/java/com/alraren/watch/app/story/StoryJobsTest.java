@@ -28,12 +28,14 @@ import com.alraren.watch.app.ui.story.MyBottomSheetDialogFragment;
 import com.alraren.watch.app.ui.story.QuesListActivity;
 import com.alraren.watch.app.ui.story.SecurityActivity;
 import com.alraren.watch.app.ui.story.StoryActivity;
+import com.alraren.watch.app.ui.story.bean.Story;
 import com.alraren.watch.app.utils.DbUtils;
 import com.alraren.watch.app.utils.PreferencesUtil;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ld.xgdjfir.R;
 
 import org.json.JSONArray;
+import org.parceler.Parcels;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -124,6 +128,8 @@ public class StoryJobsTest {
         ListView hotRows = hot.findViewById(R.id.lv_content);
         StubServer.idleUntil(() -> hotRows.getAdapter().getCount() == 2 + 2);
         assertTrue(visibleTexts(hot).containsAll(Arrays.asList(hot.getString(R.string.hot_story), "小红帽", "亡羊补牢")));
+        hotRows.performItemClick(null, 1 + 1, 0);
+        assertTrue(shadowOf(hot).getNextStartedActivity().getBooleanExtra(StoryActivity.EXTRA_HOT, false));
     }
 
     @Test
@@ -169,8 +175,8 @@ public class StoryJobsTest {
         storyTab(main);
         GameActivity games = (GameActivity) openCategory(main, "答题游戏");
         RecyclerView grid = games.findViewById(R.id.rv_game_category);
-        StubServer.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
-        assertTrue(visibleTexts(games).contains("答题游戏"));
+        StubServer.idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        assertTrue(visibleTexts(games).containsAll(Arrays.asList("答题游戏", "安全常识", "生活常识")));
     }
 
     @Test
@@ -280,6 +286,46 @@ public class StoryJobsTest {
         PreferencesUtil.setmy_infoToPreferences("");
         KwatchApp.getInstance().initSession();
         assertEquals(story.getString(R.string.send_story_error), toast(() -> click(story.findViewById(R.id.btn_send))));
+    }
+
+    @Test
+    public void storyWhoseAudioFailsToLoadClosesItsDialogAndStaysUsable() throws Exception {
+        servedAudio();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("https://app.watch-api.example:8080/audio/s2.wav")), new IOException("bad file"));
+        MainActivity main = launchAs(owner("小明"));
+        CategoryActivity list = (CategoryActivity) openCategory(main, "故事");
+        ListView rows = list.findViewById(R.id.lv_content);
+        StubServer.idleUntil(() -> rows.getAdapter().getCount() == 4 + 2);
+        rows.performItemClick(null, 1 + 2, 0);
+        // 守株待兔 without an audio address: building its player throws
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        Story noAudio = Parcels.unwrap(intent.getParcelableExtra(StoryActivity.EXTRA_STORY));
+        noAudio.storyAudioUrl = null;
+        intent.putExtra(StoryActivity.EXTRA_STORY, Parcels.wrap(noAudio));
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, intent).setup().get();
+        StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        story.findViewById(R.id.btn_play).performClick();
+
+        // 丑小鸭's audio cannot be prepared: no player is made
+        assertEquals(story.getString(R.string.request_failed), toast(() -> click(story.findViewById(R.id.iv_before))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(story.findViewById(R.id.iv_next));
+        StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(visibleTexts(story).contains("守株待兔"));
+    }
+
+    @Test
+    public void recreatedHistoryScreenShowsOneList() throws Exception {
+        JSONObject owner = owner("小明");
+        PreferencesUtil.setmy_infoToPreferences(owner.toString());
+        KwatchApp.getInstance().initSession();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
+                .putExtra(HistoryActivity.EXTRA_WATCH, owner.getString("imei"));
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, intent).setup();
+        history.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) history.get().findViewById(R.id.container)).getChildCount());
     }
 
     @Test

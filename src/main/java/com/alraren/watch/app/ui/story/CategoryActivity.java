@@ -129,7 +129,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView{
                 // Passes the whole list and the tapped index so StoryActivity can move between
                 // stories.
                 i.putExtra("stories", Parcels.wrap(mData));
-                i.putExtra("isHot", false);
+                i.putExtra("isHot", isHot);
                 startActivity(i);
             }
         });

@@ -157,6 +157,7 @@ public class GameActivity extends BaseActivity implements GameView, MyBottomShee
         public void onBindViewHolder(ViewHolder holder, int position) {
             final GameCategory gameCategory = mData.get(position);
             picasso.load(gameCategory.getImageUrl()).into(holder.ivGameIcon);
+            holder.tvGameName.setText(gameCategory.getCategoryName());
             holder.ivGameIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -36,8 +36,11 @@ public class HistoryActivity extends BaseActivity{
 
         mWatchID = getIntent().getStringExtra(EXTRA_WATCH);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, HistoryFragment.newInstance(mWatchID)).commit();
+        // On a re-creation the fragment manager restores the list itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, HistoryFragment.newInstance(mWatchID)).commit();
+        }
     }
 
     /**

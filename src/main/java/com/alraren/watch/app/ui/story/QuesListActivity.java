@@ -120,7 +120,7 @@ public class QuesListActivity extends BaseActivity implements QuestListView, MyB
         mAdapter = new QuestListAdapter();           //列表 适配器
         rvQuesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));   //rv 设置  LinearLayoutManager   .垂直的
         rvQuesList.setAdapter(mAdapter);     //设置适配器。
-        rvQuesList.hasFixedSize();
+        rvQuesList.setHasFixedSize(true);
 
 
         btnSend.setOnClickListener(new View.OnClickListener() {            //发送问题

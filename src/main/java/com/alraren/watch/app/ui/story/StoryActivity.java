@@ -131,14 +131,26 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onError(Throwable e) {
-
+            // Building the player threw, e.g. the story has no audio URL: no player to play.
+            closeProgressDialog();
+            showToast(getString(R.string.request_failed));
         }
 
         @Override
         public void onNext(MediaPlayer mediaPlayer) {
+            // A player that arrives after the screen is gone is released at once.
+            if (isDestroyed()) {
+                if (mediaPlayer != null) mediaPlayer.release();
+                return;
+            }
             // The play toggle drives this field, so playback works only after this assignment.
             mMediaPlayer = mediaPlayer;
             closeProgressDialog();
+            // MediaPlayer.create gives null when the audio cannot be prepared.
+            if (mediaPlayer == null) {
+                showToast(getString(R.string.request_failed));
+                return;
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -192,6 +204,8 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener
         btnPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // No player while the audio loads or after it failed to load.
+                if (mMediaPlayer == null) return;
                 if(isChecked){
                     mMediaPlayer.start();
                 }else{
@@ -230,13 +244,17 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener
             setUpNormalView();
 
             // Unchecking pauses the old player through the listener, so it must come before
-            // release. Calling pause on a released MediaPlayer throws.
+            // release. Calling pause on a released MediaPlayer throws. The player is null if the
+            // last load failed, and is null again until the new one arrives.
             btnPlay.setChecked(false);
-            mMediaPlayer.release();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
 
             showProgressDialog(StoryActivity.this, "正在加载音频");
             // Reuses the same observer. defer builds a fresh player for the new story, and onNext
-            // replaces the released one.
+            // sets it in place of the released one.
             initObservable().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(mObserver);
         }

@@ -36,8 +36,7 @@ public class CategoryInteratorImpl implements CategoryInterator {
             api.getHotStoryList(body).enqueue(new Callback<StorysResponse>() {
                 @Override
                 public void onResponse(Call<StorysResponse> call, Response<StorysResponse> response) {
-                    // With an unsuccessful HTTP status or a null body, neither listener method is
-                    // called.
+                    // An unsuccessful HTTP status or a null body fails like a transport failure.
                     if (response.isSuccessful() && response.body() != null) {
                         StorysResponse entity = response.body();
                         if (entity.getStatus() == 200 && response.body().getData().size() != 0) {
@@ -49,6 +48,8 @@ public class CategoryInteratorImpl implements CategoryInterator {
                             // A non-200 status and an empty list both give the same message.
                             listener.onFail("没有更多故事");
                         }
+                    } else {
+                        listener.onFail("网络连接失败");
                     }
                 }
 
@@ -69,6 +70,8 @@ public class CategoryInteratorImpl implements CategoryInterator {
                         } else {
                             listener.onFail("没有更多故事");
                         }
+                    } else {
+                        listener.onFail("网络连接失败");
                     }
                 }
 

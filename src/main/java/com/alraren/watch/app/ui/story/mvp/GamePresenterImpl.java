@@ -39,8 +39,9 @@ public class GamePresenterImpl extends BottomPresenterImpl implements GamePresen
         api.getGameCategories(new SessionIdentityBody(session)).enqueue(new Callback<GameCategoryResponse>() {
             @Override
             public void onResponse(Call<GameCategoryResponse> call, Response<GameCategoryResponse> response) {
-                // Any non-200 status is shown as a network error, the same as a transport failure.
-                if (response.isSuccessful() && response.body().getStatus() == 200) {
+                // Any non-200 status or an empty body is shown as a network error, the same as a
+                // transport failure.
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 200) {
 
                     mView.setContent(response.body().getData().gameCategories);
                 }else {

@@ -47,6 +47,8 @@ public class HistoryPresenter {
                         // A non-200 status and an empty history both show the no-more message.
                         mView.showNoMoreMsg();
                     }
+                } else {
+                    mView.showNetWorkError();
                 }
             }
 

@@ -52,7 +52,7 @@ public class QuestListPresenterImpl extends BottomPresenterImpl implements Quest
             @Override
             public void onResponse(Call<QuesListResponse> call, Response<QuesListResponse> response) {
 
-                if (response.isSuccessful() && response.body().getStatus() == 200) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 200) {
                     mQuestions = response.body().getData().getQuestions();
                     mView.setContent(mQuestions);
                 } else {
@@ -79,7 +79,7 @@ public class QuestListPresenterImpl extends BottomPresenterImpl implements Quest
             @Override
             public void onResponse(Call<QuesListResponse> call, Response<QuesListResponse> response) {
 
-                if (response.isSuccessful() && response.body().getStatus() == 200) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 200) {
                     // Replaces any questions from an earlier load, including one made by category.
                     mQuestions = response.body().getData().getQuestions();
                     mView.setContent(mQuestions);
@@ -111,9 +111,9 @@ public class QuestListPresenterImpl extends BottomPresenterImpl implements Quest
             mApi.sendQuestion(body).enqueue(new Callback<NormalResponse>() {
                 @Override
                 public void onResponse(Call<NormalResponse> call, Response<NormalResponse> response) {
-                    // Statuses other than 200 and 300, and unsuccessful HTTP responses, send the
-                    // view no callback.
-                    if (response.isSuccessful()) {
+                    // Statuses other than 200 and 300 send the view no callback; an unsuccessful
+                    // HTTP response or an empty body is a plain failure.
+                    if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus() == 200) {
                             mView.sendSuccess();
                         } else if (response.body().getStatus() == 300) {
@@ -125,12 +125,14 @@ public class QuestListPresenterImpl extends BottomPresenterImpl implements Quest
                                 mView.showFailMsg(error);
                             }
                         }
+                    } else {
+                        mView.sendFail();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NormalResponse> call, Throwable t) {
-                    Log.i("answer", t.getLocalizedMessage());
+                    Log.i("answer", String.valueOf(t.getLocalizedMessage()));
                     mView.sendFail();
                 }
             });

@@ -30,13 +30,15 @@ public class StoryPresenterImpl extends BottomPresenterImpl implements StoryPres
         api.sendStory(body).enqueue(new Callback<NormalResponse>() {
             @Override
             public void onResponse(Call<NormalResponse> call, Response<NormalResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         mView.sendSuccess();
                     } else if (response.body().getStatus() == 300) {
                         String error = AlraRenClient.ERROR_MSG_STRING.get(response.body().getData().getError());
                         mView.sendFail(error);
                     }
+                } else {
+                    mView.sendFail();
                 }
             }
 
