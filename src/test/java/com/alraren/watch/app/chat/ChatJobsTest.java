@@ -310,6 +310,7 @@ public class ChatJobsTest {
 
         View bubble = row(chat, 0);
         assertEquals("4\"", text(bubble, R.id.tv_sound_len));
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.iv_unread_flag).getVisibility());
         bubble.findViewById(R.id.msg_bg).performClick();
         ImageView icon = bubble.findViewById(R.id.iv_sound);
         StubServer.idleUntil(() -> icon.getDrawable() instanceof AnimationDrawable);
@@ -317,6 +318,7 @@ public class ChatJobsTest {
         File[] cached = new File(chat.getCacheDir(), "voice").listFiles();
         assertEquals(1, cached.length);
         assertArrayEquals(voice, Files.readAllBytes(cached[0].toPath()));
+        assertEquals(View.INVISIBLE, row(chat, 0).findViewById(R.id.iv_unread_flag).getVisibility());
 
         shadowOf(chat.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(icon.getDrawable() instanceof AnimationDrawable);

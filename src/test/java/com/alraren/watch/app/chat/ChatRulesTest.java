@@ -1,5 +1,6 @@
 package com.alraren.watch.app.chat;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.StubServer;
 import com.alraren.watch.app.ui.chat.activity.ChatActivity;
+import com.alraren.watch.app.ui.chat.activity.ShowBigImgActivity;
 import com.alraren.watch.app.ui.chat.databean.MessageDataBean;
 import com.alraren.watch.app.ui.chat.mvp.presenter.ChatPresenterImpl;
 import com.alraren.watch.app.ui.chat.view.PicMsgView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -139,7 +142,7 @@ public class ChatRulesTest {
         PreferencesUtil.saveToggleState(imei, true);
         List<View> rows = show(chat, bean("n1", 8, imei, 2, 1f), bean("n2", 9, imei, 2, 2f),
                 bean("n3", 10, imei, 2, 3f), bean("n4", 11, imei, 2, 4f), locked, bean("n6", 17, imei, 2, 6f),
-                online, medal, joined, left, sport);
+                online, medal, joined, left, sport, bean("n12", 16, imei, 1, 12f));
 
         assertEquals(chat.getString(R.string.sd_low), content(rows.get(0)));
         assertEquals(chat.getString(R.string.sd_errer), content(rows.get(1)));
@@ -153,6 +156,43 @@ public class ChatRulesTest {
         assertEquals(name + " 进入家庭圈", content(rows.get(8)));
         assertEquals(name + " 离开家庭圈", content(rows.get(9)));
         assertEquals("内容n11", content(rows.get(10)));
+        // the on/off notice that names the watch as its sender reads "offline" too
+        assertEquals("小明 下线了", content(rows.get(11)));
+    }
+
+    /** A sender or a watch the group data does not know: its rows still show, and tapping its avatar does nothing. */
+    @Test
+    public void unknownSendersAndWatchesBreakNoRow() throws Exception {
+        JSONObject g = newGroup();
+        ChatActivity chat = openChat(g);
+        MessageDataBean watchIn = bean("u3", 14, g.getString("user_id"), 1, 3f);
+        watchIn.imei = "869999999999999";
+        List<View> rows = show(chat, bean("u1", 3, "someone", 1, 1f), bean("u2", 3, "869999999999998", 2, 2f), watchIn);
+        rows.get(0).findViewById(R.id.iv_head).performClick();
+        rows.get(1).findViewById(R.id.iv_head).performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
+        assertEquals("", content(rows.get(2)));
+    }
+
+    /** A chat of another group opened from the first, then left: the first still sends to and keeps its own group. */
+    @Test
+    public void aSecondChatLeavesTheFirstWithItsOwnGroup() throws Exception {
+        JSONObject g = newGroup();
+        String imei = String.valueOf(861000000000000L + System.nanoTime() % 100000000000L);
+        StubServer.call("stub/watch", new JSONObject().put("imei", imei).put("authcode", "1234"));
+        long other = StubServer.call("group_make", new JSONObject().put("session", g.getString("session")).put("imei", imei)
+                .put("authcode", "1234").put("watch_phone", "13900000001").put("watch_name", "小红"))
+                .getJSONObject("data").getLong("group_id");
+        ChatActivity chat = openChat(g);
+        Intent first = new Intent(chat, ChatActivity.class).putExtra("groupId", g.getLong("group_id"));
+        ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, first).setup().get();
+        StubServer.idleUntil(() -> DbUtils.getGroupById(other) != null);
+        Robolectric.buildActivity(ChatActivity.class, new Intent(first).putExtra("groupId", other)).setup().pause().stop();
+        ((TextView) mine.findViewById(R.id.et_input_txt)).setText("还是这个家");
+        mine.findViewById(R.id.btn_send_txt).performClick();
+        waitForCount(mine, 1);
+        assertEquals("还是这个家", serverChat(g).getJSONObject(0).getString("content"));
+        assertEquals(g.getLong("group_id"), DbUtils.findMessByMessId(msg(mine, 0).message_id).groupId);
     }
 
     /** In a chat opened empty, the pull-down anchors on the own message sent since (C1 covers the top message). */
@@ -241,6 +281,17 @@ public class ChatRulesTest {
         assertEquals(0, adapter(chat).getCount());
     }
 
+    /** Held in the cancel zone until the 20 s are up, the recording is dropped, not sent. */
+    @Test
+    public void aRecordingHeldInTheCancelZoneIsDroppedAtTwentySeconds() throws Exception {
+        ChatActivity chat = openChat(newGroup());
+        File cancelled = holdToTalk(chat);
+        touch(chat.findViewById(R.id.btn_input_sound), MotionEvent.ACTION_MOVE, 10, -500);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertFalse(cancelled.exists());
+        assertEquals(View.GONE, chat.findViewById(R.id.view_talk).getVisibility());
+    }
+
     @Test
     public void aShortRecordingIsRefused() throws Exception {
         ChatActivity chat = openChat(newGroup());
@@ -264,5 +315,15 @@ public class ChatRulesTest {
         int toasts = ShadowToast.shownToastCount();
         touch(chat.findViewById(R.id.btn_input_sound), MotionEvent.ACTION_UP, 10, 10);
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The full-size picture cannot be had: the viewer's loading dialog closes all the same. */
+    @Test
+    public void aMissingFullPictureClosesTheLoadingDialog() throws Exception {
+        Intent big = ShowBigImgActivity.createIntent(RuntimeEnvironment.getApplication(),
+                "https://api.watchserver.example:8080/files/normal/none");
+        Robolectric.buildActivity(ShowBigImgActivity.class, big).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StubServer.idleUntil(() -> !loading.isShowing());
     }
 }

@@ -60,10 +60,10 @@ import java.util.List;
  */
 public class ChatActivity extends BaseActivity implements IChatView {
     /**
-     * Static, so every instance shares it. initView sets it from the "groupId" extra, or to 0 when
-     * the extra is missing. OutOfGroupEvent ids are matched against it.
+     * This screen's own group. initView sets it from the "groupId" extra, or to 0 when the extra
+     * is missing. OutOfGroupEvent ids are matched against it.
      */
-    public static long groupId;
+    public long groupId;
     @Bind(R.id.chatInputView)
     ChatInputView chatInputView;
 

@@ -42,7 +42,7 @@ public class ShowBigImgActivity extends BaseActivity {
         imgBigPath=imgPath.replace("normal","origin");
         L.e("imgPath: "+ imgPath);
 
-        // Only onLoadingComplete closes this dialog.
+        // The dialog closes when the load completes, fails or is cancelled.
         showProgressDialog(this, getString(R.string.bigimg_loading));
         ImageLoader.getInstance().displayImage(imgBigPath,image,AppConfig.getDisplayImage(), new ImageLoadingListener() {
             @Override
@@ -52,7 +52,7 @@ public class ShowBigImgActivity extends BaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                closeProgressDialog();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class ShowBigImgActivity extends BaseActivity {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-
+                closeProgressDialog();
             }
         });
 
@@ -70,8 +70,8 @@ public class ShowBigImgActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops pending ImageLoader work before the screen is torn down.
-        ImageLoader.getInstance().stop();
+        // Cancels this screen's pending load before it is torn down; other screens' loads go on.
+        ImageLoader.getInstance().cancelDisplayTask(image);
         super.onDestroy();
     }
 

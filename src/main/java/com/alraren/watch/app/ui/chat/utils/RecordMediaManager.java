@@ -39,6 +39,7 @@ public class RecordMediaManager {
      * 用资源
      */
     public void playSound(Context context, FileDescriptor fd, long offset, long length) {
+        mCallback = null;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -81,6 +82,7 @@ public class RecordMediaManager {
         // while it plays is ignored.
         if ((isPause || TextUtils.isEmpty(currentPath) || !currentPath.equals(path))) {
             //播放新的删除旧的
+            mCallback = null;
             release();
             //播放动画
             startPlayAnimation(isleft, imageView);
@@ -108,6 +110,8 @@ public class RecordMediaManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // Stops the animation and lets a later tap on the same message try again.
+                release();
             }
         } else {
             L.e("还在播放同一语音");
@@ -120,8 +124,7 @@ public class RecordMediaManager {
      * 播放声音
      */
     public void playSound(Context context, String path, CallBack callBack) {
-        // mCallback is never cleared, so it also fires when later sounds from other overloads
-        // complete.
+        // The other overloads clear mCallback, so it fires only for this sound.
         mCallback = callBack;
         release();
         if (mediaPlayer == null) {
@@ -153,6 +156,7 @@ public class RecordMediaManager {
      * 播放声音(不管之前有没在播放)
      */
     public void playSound(Context context, String path) {
+        mCallback = null;
         release();
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();

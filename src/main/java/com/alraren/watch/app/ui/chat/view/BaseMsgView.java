@@ -138,11 +138,12 @@ public class BaseMsgView extends LinearLayout {
     }
 
     /**
-     * Looks the sender up in the group open in ChatActivity. sender_type 1 is a user, 2 a device.
+     * Looks the sender up in the group of the ChatActivity showing this row. sender_type 1 is a
+     * user, 2 a device.
      * The field for the other kind keeps its previous value.
      */
     private void getUserOrDev(final MessageDataBean msg) {
-        groupData = DbUtils.getGroupById(ChatActivity.groupId);
+        groupData = DbUtils.getGroupById(((ChatActivity) mContext).groupId);
         if (msg.sender_type == 1) {//用户
             user = DbUtils.findUserByIdAndGroup(msg.sender, groupData);
             if (null == user) {
@@ -187,13 +188,14 @@ public class BaseMsgView extends LinearLayout {
         }
 
         // mContext must be a BaseActivity for these casts. A sender with status 1 opens its detail
-        // page. Otherwise a toast shows the name followed by the out_group text.
+        // page. Otherwise a toast shows the name followed by the out_group text. A sender not in
+        // the group data does nothing.
         headImag.setOnClickListener(new OnClickListener() {
 
 
             @Override
             public void onClick(View v) {
-                if (msg.sender_type == 1) {
+                if (msg.sender_type == 1 && user != null) {
                     if (user.status == 1) {
                         ((BaseActivity) mContext).startActivity(
                                 UserAndContentDetailActivity.createIntent(mContext, user.groupData.group_id, MemberBean.USER, user.user_id));
@@ -202,7 +204,7 @@ public class BaseMsgView extends LinearLayout {
                         ((BaseActivity) mContext).showToast(user.user_name + mContext.getResources().getString(R.string.out_group));
                     }
 
-                } else if (msg.sender_type == 2) {
+                } else if (msg.sender_type == 2 && dev != null) {
                     if (dev.status == 1) {
                         ((BaseActivity) mContext).startActivity(WatchDetailActivity.createIntent(mContext, dev));
                     } else {

@@ -69,8 +69,10 @@ public class SoundMsgView extends BaseMsgView {
         if (thisMsg.sender.equals(KwatchApp.getInstance().getMy_user_id())) {
             iv_unread_flag.setVisibility(INVISIBLE);
         } else if (thisMsg.type == AUDIO) {
+            // The stored copy gets a voicePath once the voice is fetched to play; until then it
+            // counts as unread.
             if (TextUtils.isEmpty(DbUtils.findMessByMessId(thisMsg.message_id).voicePath)) {
-                iv_unread_flag.setVisibility(INVISIBLE);
+                iv_unread_flag.setVisibility(VISIBLE);
             } else {
                 iv_unread_flag.setVisibility(INVISIBLE);
             }
@@ -120,6 +122,9 @@ public class SoundMsgView extends BaseMsgView {
                                 @Override
                                 public void onSussess(String filePath) {
                                     L.e("filePath" + filePath);
+                                    MessageDataBean messDb = DbUtils.findMessByMessId(thisMsg.message_id);
+                                    messDb.voicePath = filePath;
+                                    messDb.save();
                                     RecordMediaManager recordMediaManager = RecordMediaManager.getInstance();
                                     recordMediaManager.playSound(mContext, filePath, true, iv_sound);
                                 }

@@ -112,21 +112,24 @@ public class TxtMsgView extends BaseMsgView {
             if (tv_msg_content == null) {
                 Log.i("addd", "null tv");
             }
-            tv_msg_content.setText(user.user_name + "添加" + dev.dev_name + " 进入家庭圈");
+            // As for types 17 and 20, a device not found in groupData leaves the text unchanged.
+            if (dev != null) {
+                tv_msg_content.setText(user.user_name + "添加" + dev.dev_name + " 进入家庭圈");
+            }
         } else if (thisMsg.type == 15) {// 解组
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.imei, groupData);
-            tv_msg_content.setText(user.user_name + "将" + dev.dev_name + " 从家庭圈中踢出");
+            if (dev != null) {
+                tv_msg_content.setText(user.user_name + "将" + dev.dev_name + " 从家庭圈中踢出");
+            }
         } else if (thisMsg.type == 16) {// 设备开关机
             if (thisMsg.sender_type == 1) {
+                // Here the sender field is passed as the device IMEI, as in types 17, 19 and
+                // 20.
+                dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
                 if (thisMsg.status == 1) {
-                    // Here the sender field is passed as the device IMEI, as in types 17, 19 and
-                    // 20.
-                    dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
-                    if (thisMsg.status == 1) {
-                        tv_msg_content.setText(dev.dev_name + " 上线了");
-                    } else {
-                        tv_msg_content.setText(dev.dev_name + " 下线了");
-                    }
+                    tv_msg_content.setText(dev.dev_name + " 上线了");
+                } else {
+                    tv_msg_content.setText(dev.dev_name + " 下线了");
                 }
             } else {
                 if (thisMsg.status == 1) {

@@ -375,17 +375,25 @@ public class ChatInputView extends LinearLayout implements RecordAudioManager.Au
     }
 
     /**
-     * Timeout task: sends the recording with MAX_TIME as its duration instead of a measured time.
+     * Timeout task: sends the recording with MAX_TIME as its duration instead of a measured time,
+     * or, when the finger is in the cancel zone, discards it as a release there would.
      */
     private class RecorderEnouth implements Runnable {
 
         @Override
         public void run() {
             if (isRecording) {
-                recordAudioManager.release();
+                boolean cancel = STATE.WANT_TO_CANCLE == nowState;
+                if (cancel) {
+                    recordAudioManager.cancle();
+                } else {
+                    recordAudioManager.release();
+                }
                 reset();
                 if (callBack != null) {
-                    callBack.onInputSundSend(MAX_TIME, recordAudioManager.getmCurrentFilePath());
+                    if (!cancel) {
+                        callBack.onInputSundSend(MAX_TIME, recordAudioManager.getmCurrentFilePath());
+                    }
                     callBack.onInputSundUp();
                 }
             }

@@ -125,7 +125,8 @@ public class ChatPresenterImpl implements ChatPresenter {
             } else {
                 File file = new File(filePath);
                 if (!file.exists()) {
-                    mIChatView.onFialedAction(mContext.getString(R.string.chat_reLogin));
+                    mIChatView.onFialedAction(mContext.getString(R.string.recoding_fail));
+                    return;
                 }
                 FileInputStream in = new FileInputStream(file);
 
@@ -194,8 +195,10 @@ public class ChatPresenterImpl implements ChatPresenter {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mIChatView.onFialedAction(mContext.getString(R.string.recoding_fail));
         } catch (IOException e) {
             e.printStackTrace();
+            mIChatView.onFialedAction(mContext.getString(R.string.recoding_fail));
         }
 
     }
@@ -277,6 +280,12 @@ public class ChatPresenterImpl implements ChatPresenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        HandlerUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mIChatView.onFialedAction(mContext.getString(R.string.send_fail));
+                            }
+                        });
                     }
                 }
             }).start();
