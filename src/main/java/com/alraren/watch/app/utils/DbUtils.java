@@ -278,6 +278,11 @@ public class DbUtils {
         return new Select().from(ContactBeanData.class).where("Phone = ?", phone).executeSingle();
     }
 
+    public static ContactBeanData findContactByPhoneAndGroup(String phone, GroupData groupData) {
+        return new Select().from(ContactBeanData.class).where(
+                "Phone = ? and GroupData=?", phone, groupData.getId()).executeSingle();
+    }
+
 
     /**
      * Messages are matched by message_id, and the whole list commits or rolls back as one

@@ -3,10 +3,13 @@ package com.alraren.watch.app.group;
 import static com.alraren.watch.app.group.GroupFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.StubServer;
@@ -16,6 +19,7 @@ import com.alraren.watch.app.ui.group.activity.ChangeInfoAcrivity;
 import com.alraren.watch.app.ui.group.activity.GroupDetailActivity;
 import com.alraren.watch.app.ui.group.activity.GroupLoginActivity;
 import com.alraren.watch.app.ui.group.activity.QRCodeActivity;
+import com.alraren.watch.app.ui.group.activity.UserAndContentDetailActivity;
 import com.alraren.watch.app.ui.main.GroupDb.ContactBeanData;
 import com.alraren.watch.app.ui.main.GroupDb.DevBeanData;
 import com.alraren.watch.app.ui.main.GroupDb.GroupData;
@@ -165,6 +169,37 @@ public class GroupRulesTest {
         return 0;
     }
 
+    /** A phone that is a contact of two groups: deleting it from one leaves it in the other. */
+    @Test
+    public void deletingAContactLeavesTheSamePhoneInAnotherGroup() throws Exception {
+        JSONObject owner = newGroup("安安");
+        String imei = "87" + System.currentTimeMillis() % 100000000L;
+        StubServer.call("stub/watch", new JSONObject().put("imei", imei));
+        long second = data(StubServer.call("group_make", new JSONObject().put("session", owner.getString("session"))
+                .put("imei", imei).put("watch_name", "乐乐").put("watch_phone", "13700009999"))).getLong("group_id");
+        signIn(owner);
+        long[] ids = {owner.getLong("group_id"), second};
+        GroupDetailActivity[] details = new GroupDetailActivity[2];
+        for (int i = 0; i < 2; i++) {
+            StubServer.call("group_add_contact", new JSONObject().put("session", owner.getString("session"))
+                    .put("group_id", ids[i]).put("contact_name", "姨妈").put("phone", "13566660000"));
+            GroupData group = new GroupData();
+            group.group_id = ids[i];
+            group.group_name = "家" + i;
+            group.password = "123456";
+            group.status = 1;
+            group.save();
+            new ContactBeanData("13566660000", "姨妈", null, 1, group).save();
+            details[i] = Robolectric.buildActivity(GroupDetailActivity.class,
+                    GroupDetailActivity.createIntent(RuntimeEnvironment.getApplication(), ids[i])).setup().get();
+        }
+        UserAndContentDetailActivity contact = (UserAndContentDetailActivity) tapTile(details[1], "姨妈");
+        contact.findViewById(R.id.txt_out_group).performClick();
+        confirm();
+        StubServer.idleUntil(() -> !grid(details[1]).contains("姨妈"));
+        assertTrue(grid(details[0]).contains("姨妈"));
+    }
+
     /** The grid puts the own user first; the add tile shows while fewer than 50 non-watch members are in it. */
     @Test
     public void gridPutsOwnUserFirstAndCapsTheAddTile() throws Exception {
@@ -207,6 +242,10 @@ public class GroupRulesTest {
         assertEquals("成员u1", names.get(1));
         assertEquals("手表", names.get(2));
         assertEquals("联系人47", names.get(50));
+        // the own user's highlighted row, handed back for another member, loses the highlight
+        GridView grid = detail.findViewById(R.id.gridView);
+        View own = grid.getAdapter().getView(0, null, grid);
+        assertNull(grid.getAdapter().getView(1, own, grid).findViewById(R.id.reBg).getBackground());
 
         last.status = 0;
         last.save();

@@ -277,9 +277,9 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView, ICh
                     String phoneNumber = phone.getString(index);
                     result = phoneNumber;
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return result;

@@ -120,9 +120,9 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
     private void initView() {
         Log.i("aaa", "type:" + type);
         if (type == MemberBean.CONTACT) {
-            // The contact is looked up by phone, so for CONTACT the id extra carries the phone
-            // number.
-            mContactBeanData = DbUtils.findContactByPhone(id);
+            // The contact is looked up by phone in this group, so for CONTACT the id extra carries
+            // the phone number.
+            mContactBeanData = DbUtils.findContactByPhoneAndGroup(id, mGroupData);
             ivHead.setImage(mContactBeanData.contact_image_url);
             memberName.setText(mContactBeanData.contact_name);
             tvName.setText(mContactBeanData.contact_name);

@@ -67,10 +67,12 @@ public class MemberAdapter extends BaseAdapter {
             view = convertView;
         }
         ViewHolder holder = new ViewHolder(view);
-        // A recycled row may come from any member type, so these visibilities are set again on
-        // every bind.
+        // A recycled row may come from any member type, so these visibilities, the background and
+        // the front image are set again on every bind.
         holder.llMember.setVisibility(View.VISIBLE);
         holder.ivAddContact.setVisibility(View.GONE);
+        holder.reBg.setBackgroundResource(0);
+        holder.ivHead.setFrontImage(0);
         MemberBean memberBean = (MemberBean) datas.get(position);
         // The current user's own entry must be matched before the general USER branch; below it,
         // the entry would get the user overlay instead of the highlighted background.

@@ -292,8 +292,8 @@ public class GroupPresenterImel implements GroupPresenter {
     }
 
     /**
-     * On success, the local contact found by phone gets status 0. Nothing changes locally on
-     * failure.
+     * On success, the local contact found by phone in this group gets status 0. Nothing changes
+     * locally on failure.
      */
     private void delContact(final ContactBeanData mContactBeanData, final long group_id) {
         GroupDelContact request = new GroupDelContact();
@@ -305,7 +305,7 @@ public class GroupPresenterImel implements GroupPresenter {
             @Override
             public void onSuccess(String object) {
                 //将联系人在该群状态修改为0
-                ContactBeanData beanData = DbUtils.findContactByPhone(mContactBeanData.phone);
+                ContactBeanData beanData = DbUtils.findContactByPhoneAndGroup(mContactBeanData.phone, DbUtils.getGroupById(group_id));
                 beanData.status = 0;
                 beanData.save();
                 mIGroupView.deteleMementSuccess();
