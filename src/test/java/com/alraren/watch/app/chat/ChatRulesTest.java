@@ -167,11 +167,17 @@ public class ChatRulesTest {
         ChatActivity chat = openChat(g);
         MessageDataBean watchIn = bean("u3", 14, g.getString("user_id"), 1, 3f);
         watchIn.imei = "869999999999999";
-        List<View> rows = show(chat, bean("u1", 3, "someone", 1, 1f), bean("u2", 3, "869999999999998", 2, 2f), watchIn);
+        MessageDataBean medal = bean("u5", 19, "869999999999998", 2, 5f);
+        medal.status = 1;
+        PreferencesUtil.saveToggleState("869999999999998", true);
+        List<View> rows = show(chat, bean("u1", 3, "someone", 1, 1f), bean("u2", 3, "869999999999998", 2, 2f), watchIn,
+                bean("u4", 16, "869999999999998", 2, 4f), medal);
         rows.get(0).findViewById(R.id.iv_head).performClick();
         rows.get(1).findViewById(R.id.iv_head).performClick();
         assertNull(org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
         assertEquals("", content(rows.get(2)));
+        assertEquals("", content(rows.get(3)));
+        assertEquals("", content(rows.get(4)));
     }
 
     /** A chat of another group opened from the first, then left: the first still sends to and keeps its own group. */

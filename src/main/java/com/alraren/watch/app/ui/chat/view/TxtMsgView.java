@@ -126,16 +126,22 @@ public class TxtMsgView extends BaseMsgView {
                 // Here the sender field is passed as the device IMEI, as in types 17, 19 and
                 // 20.
                 dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
-                if (thisMsg.status == 1) {
-                    tv_msg_content.setText(dev.dev_name + " 上线了");
-                } else {
-                    tv_msg_content.setText(dev.dev_name + " 下线了");
+                // As for types 17 and 20, a device not found in groupData leaves the text
+                // unchanged.
+                if (dev != null) {
+                    if (thisMsg.status == 1) {
+                        tv_msg_content.setText(dev.dev_name + " 上线了");
+                    } else {
+                        tv_msg_content.setText(dev.dev_name + " 下线了");
+                    }
                 }
             } else {
-                if (thisMsg.status == 1) {
-                    tv_msg_content.setText(dev.dev_name + " 上线了");
-                } else {
-                    tv_msg_content.setText(dev.dev_name + " 下线了");
+                if (dev != null) {
+                    if (thisMsg.status == 1) {
+                        tv_msg_content.setText(dev.dev_name + " 上线了");
+                    } else {
+                        tv_msg_content.setText(dev.dev_name + " 下线了");
+                    }
                 }
             }
         } else if (thisMsg.type == 17) {// 设备锁屏解锁
@@ -149,9 +155,10 @@ public class TxtMsgView extends BaseMsgView {
                 }
             }
         } else if (thisMsg.type == 19) {// 成就勋章
-            if (thisMsg.status == 1) {
+            dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
+            if (thisMsg.status == 1 && dev != null) {
                 // 已获得勋章
-                tv_msg_content.setText(DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData).dev_name + " 已获得勋章");
+                tv_msg_content.setText(dev.dev_name + " 已获得勋章");
             }
         } else if (thisMsg.type == 20) {// 紧急呼叫
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
