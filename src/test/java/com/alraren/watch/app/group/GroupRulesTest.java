@@ -169,6 +169,22 @@ public class GroupRulesTest {
         return 0;
     }
 
+    /** An avatar change the server refuses (the user was removed meanwhile) closes its spinner. */
+    @Test
+    public void aRefusedAvatarChangeClosesItsSpinner() throws Exception {
+        JSONObject owner = newGroup("多多");
+        JSONObject me = join(owner);
+        GroupDetailActivity detail = openDetail(launchAs(me));
+        UserAndContentDetailActivity page = (UserAndContentDetailActivity) tapTile(detail, me.getString("user_name"));
+        StubServer.call("group_remove", new JSONObject().put("session", owner.getString("session"))
+                .put("group_id", owner.getLong("group_id")).put("user_id", me.getString("user_id")));
+        page.findViewById(R.id.re_top).performClick();
+        pickPicture(page);
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        StubServer.idleUntil(() -> !spinner.isShowing());
+    }
+
     /** A phone that is a contact of two groups: deleting it from one leaves it in the other. */
     @Test
     public void deletingAContactLeavesTheSamePhoneInAnotherGroup() throws Exception {
