@@ -245,7 +245,8 @@ public class DbUtils {
     private static void updateContact(MyGroupAndWatch.GroupsBean groupsBean, GroupData groupDate) {
         if (groupsBean.getContacts() != null) {
             for (ContactBeanData con : groupsBean.getContacts()) {
-                ContactBeanData contactBeanData = findContactByPhone(con.phone);
+                // As for watches, the same phone in two groups gives two separate rows.
+                ContactBeanData contactBeanData = findContactByPhoneAndGroup(con.phone, groupDate);
                 if (contactBeanData == null) {
                     insertContact(con, groupDate);
                 } else {

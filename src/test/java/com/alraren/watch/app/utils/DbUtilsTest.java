@@ -64,8 +64,8 @@ public class DbUtilsTest {
         sync(group(1, "家", 1, dev("860000000000001", "小明", 1), user("u1", "爸爸"), contact("13700000001", "奶奶")) + ","
                 + group(2, "学校", 1, "", "", ""));
         // second sync: an empty name keeps the stored one, the watch and user are renamed, a watch is added,
-        // and the contact is now listed in group 2
-        sync(group(1, "", 1, dev("860000000000001", "明明", 1) + "," + dev("860000000000002", "小红", 1), user("u1", "爸爸2"), "")
+        // and the contact's phone is now a contact of group 2 as well
+        sync(group(1, "", 1, dev("860000000000001", "明明", 1) + "," + dev("860000000000002", "小红", 1), user("u1", "爸爸2"), contact("13700000001", "奶奶"))
                 + "," + group(2, "学校", 1, "", "", contact("13700000001", "外婆")));
 
         assertEquals(2, new Select().from(GroupData.class).execute().size());
@@ -76,12 +76,9 @@ public class DbUtilsTest {
         assertEquals("明明", DbUtils.findDevByImeiAndGroup("860000000000001", home).dev_name);
         assertEquals(1, home.getUsers().size());
         assertEquals("爸爸2", DbUtils.findUserByIdAndGroup("u1", home).user_name);
-        assertEquals(0, home.getContacts().size());
-
-        List<ContactBeanData> contacts = new Select().from(ContactBeanData.class).execute();
-        assertEquals(1, contacts.size());
-        assertEquals("外婆", contacts.get(0).contact_name);
-        assertEquals(2, contacts.get(0).groupData.group_id);
+        assertEquals("奶奶", DbUtils.findContactByPhoneAndGroup("13700000001", home).contact_name);
+        assertEquals("外婆", DbUtils.findContactByPhoneAndGroup("13700000001", DbUtils.getGroupDetailById(2)).contact_name);
+        assertEquals(2, new Select().from(ContactBeanData.class).execute().size());
         assertEquals(1, new Select().from(UserBeanData.class).execute().size());
     }
 

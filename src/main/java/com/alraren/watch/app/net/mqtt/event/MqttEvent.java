@@ -9,7 +9,7 @@ public class MqttEvent {
     private String question_id;
     private String sender;
     private int sender_type;
-    private float timestamp;
+    private double timestamp;
     private int type;
     private String text;
     private String image_url;
@@ -44,7 +44,7 @@ public class MqttEvent {
         return sender_type;
     }
 
-    public float getTimestamp() {
+    public double getTimestamp() {
         return timestamp;
     }
 

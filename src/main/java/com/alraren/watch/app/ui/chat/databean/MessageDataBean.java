@@ -25,7 +25,7 @@ public class MessageDataBean extends Model {
     @Column(name = "Content")
     public String content;
     @Column(name = "Timestamp")
-    public float timestamp;
+    public double timestamp;
     @Column(name = "lock_status")
     public int lock_status;
     @Column(name = "Phone")

@@ -177,9 +177,9 @@ public class ChatPresenterImpl implements ChatPresenter {
                         bean.message_id = result.getMessage_id();
                         bean.status = 0;
                         bean.length = length;
-                        // Integer division drops the milliseconds before the float conversion:
+                        // Integer division drops the milliseconds before the double conversion:
                         // 1234567 ms becomes 1234 s.
-                        bean.timestamp = Float.valueOf("" + System.currentTimeMillis() / 1000);
+                        bean.timestamp = Double.valueOf("" + System.currentTimeMillis() / 1000);
 
                         mIChatView.addMessage(bean);
 
@@ -238,7 +238,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                         bean.groupId = groupId;
                         bean.message_id = result.getMessage_id();
                         bean.status = 0;
-                        bean.timestamp = Float.valueOf("" + System.currentTimeMillis() / 1000);
+                        bean.timestamp = Double.valueOf("" + System.currentTimeMillis() / 1000);
 
                         mIChatView.addMessage(bean);
 
@@ -321,7 +321,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                 bean.groupId = groupId;
                 bean.message_id = result.getMessage_id();
                 bean.status = 0;
-                bean.timestamp = Float.valueOf("" + System.currentTimeMillis() / 1000);
+                bean.timestamp = Double.valueOf("" + System.currentTimeMillis() / 1000);
                 mIChatView.addMessage(bean);
             }
 
