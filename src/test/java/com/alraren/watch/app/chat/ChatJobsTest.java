@@ -28,6 +28,7 @@ import com.alraren.watch.app.ui.chat.databean.MessageDataBean;
 import com.alraren.watch.app.ui.chat.utils.RecordAudioManager;
 import com.alraren.watch.app.ui.main.activity.MainActivity;
 import com.alraren.watch.app.ui.watch.activity.WatchLocusActivity;
+import com.alraren.watch.app.utils.BtnClickUtils;
 import com.alraren.watch.app.utils.DbUtils;
 import com.alraren.watch.app.utils.PreferencesUtil;
 import com.ld.xgdjfir.R;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -115,6 +117,8 @@ public class ChatJobsTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the send button's double-tap guard shares one wall-clock time with every other test's clicks
+        ReflectionHelpers.setStaticField(BtnClickUtils.class, "mLastClickTime", 0L);
         return chat;
     }
 

@@ -133,28 +133,33 @@ public class PlazaSendActivity extends BaseActivity {
      */
     private void baseImage(final ArrayList<ImageBean> datas)
     {
+        // Both flags are only read and written on the UI thread, so a send pressed right after
+        // picking waits for the encoding and a deferred send is never lost.
+        if (datas.size()>0)
+        {
+            baseImage = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (datas.size()>0)
                 {
-                    baseImage = true;
                     for (int i=0;i<datas.size();i++)
                     {
                         base64(datas.get(i).getBitmap());
                     }
-                    baseImage = false;
-                    // Send was pressed while encoding, so it is retried on the UI thread now that
+                    // If send was pressed while encoding, it is retried on the UI thread now that
                     // every image is in the list.
-                    if (sended)
-                    {
-                        HandlerUtil.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    HandlerUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            baseImage = false;
+                            if (sended)
+                            {
                                 sendPlaza();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }).start();
