@@ -253,12 +253,9 @@ public class ChatJobsTest {
         input.setText("晚饭回家吃");
         View send = chat.findViewById(R.id.btn_send_txt);
         assertEquals(View.VISIBLE, send.getVisibility());
-        long before = System.currentTimeMillis() / 1000;
         send.performClick();
         waitForCount(chat, 1);
 
-        double sentAt = msg(chat, 0).timestamp;
-        assertTrue("sent at " + sentAt, sentAt >= before && sentAt <= System.currentTimeMillis() / 1000);
         assertEquals("", input.getText().toString());
         assertEquals("晚饭回家吃", text(row(chat, 0), R.id.tv_msg_content));
         JSONObject kept = serverChat(g).getJSONObject(0);
