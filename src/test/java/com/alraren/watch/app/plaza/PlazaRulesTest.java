@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alraren.watch.app.StubServer;
+import com.alraren.watch.app.custom.BaseToast;
 import com.alraren.watch.app.ui.main.activity.MainActivity;
+import com.alraren.watch.app.ui.plaza.activity.PlazaDetialActivity;
 import com.alraren.watch.app.ui.plaza.activity.PlazaSendActivity;
 import com.alraren.watch.app.ui.plaza.fragment.MainPlazaFragment;
 import com.alraren.watch.app.ui.plaza.mvp.view.PlazaItemView;
@@ -38,6 +42,8 @@ import java.util.Locale;
 
 import static com.alraren.watch.app.plaza.PlazaJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +122,28 @@ public class PlazaRulesTest {
         assertEquals(0, MainPlazaFragment.mPlazaItemData.get(0).getLikes().size());
         assertEquals(0, serverPost(me, "连点").getInt("like_num"));
         assertEquals(2, serverPost(me, "连点").getInt("liking"));
+    }
+
+    /** A comment send the server fails shows its message and closes the sending dialog. */
+    @Test
+    public void aFailedCommentSendClosesItsDialog() throws Exception {
+        JSONObject author = member();
+        post(author, "出错了");
+        StubServer.call("plaza_comment", new JSONObject().put("session", author.getString("session"))
+                .put("post_id", serverPost(author, "出错了").getString("post_id")).put("content", "第一条"));
+        MainActivity main = openPlaza(member());
+        waitFor(() -> row(main, "出错了") != null);
+        PlazaDetialActivity detail = openDetail(main, row(main, "出错了"));
+        // the comment load has ended before the send
+        waitFor(() -> comments((ListView) detail.findViewById(R.id.chat_list_view)).size() == 1);
+        StubServer.call("stub/fail", new JSONObject().put("path", "plaza_comment"));
+        BaseToast.toast = null;
+        ((EditText) detail.findViewById(R.id.et_input_txt)).setText("发不出去");
+        detail.findViewById(R.id.btn_send_txt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> BaseToast.toast != null);
+        assertEquals("Internal Server Error", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -340,6 +340,21 @@ public class StoryJobsTest {
         assertEquals(1, ((ViewGroup) history.get().findViewById(R.id.container)).getChildCount());
     }
 
+    /** A story or quiz send the server fails closes the sending dialog with the failure message. */
+    @Test
+    public void sendsTheServerFailsEndTheirDialogWithAFailure() throws Exception {
+        MainActivity main = launchAs(owner("小明"));
+        StoryActivity story = openHotStory(main, "小红帽");
+        StubServer.call("stub/fail", new JSONObject().put("path", "story_send"));
+        assertEquals(story.getString(R.string.send_fail), toast(() -> click(story.findViewById(R.id.btn_send))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        QuesListActivity questions = openQuestions(main);
+        StubServer.call("stub/fail", new JSONObject().put("path", "answer_game_send"));
+        assertEquals(questions.getString(R.string.send_fail), toast(() -> click(questions.findViewById(R.id.btn_send))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void medalWallNeedsAWatchSelectedOnTheHomeTab() throws Exception {
         MainActivity main = launchAs(owner("小明"));
