@@ -120,7 +120,8 @@ public class WatchServer {
             String fail;
             synchronized (this) {
                 file = files.get(path);
-                fail = "drop".equals(failing.get(path)) ? failing.get(path) : failing.remove(path);
+                fail = failing.get(path);
+                if (!"drop".equals(fail)) failing.remove(path);
             }
             if ("drop".equals(fail)) return;
             if (fail != null) {
