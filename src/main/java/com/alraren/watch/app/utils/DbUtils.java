@@ -31,9 +31,8 @@ public class DbUtils {
 
 
     public static GroupData getGroupById(long groupid) {
-        GroupData data = new Select().from(GroupData.class).where("GroupId = " + groupid)
+        return new Select().from(GroupData.class).where("GroupId = " + groupid)
                 .executeSingle();
-        return data;
     }
 
     /**
@@ -86,59 +85,59 @@ public class DbUtils {
     }
 
     private static void insertGroup(MyGroupAndWatch.GroupsBean groupsBean) {
-        GroupData groupDate = new GroupData();
-        groupDate.brief = groupsBean.getBrief();
-        groupDate.group_email = groupsBean.getGroup_email();
-        groupDate.group_id = groupsBean.getGroup_id();
-        groupDate.group_name = groupsBean.getGroup_name();
-        groupDate.status = groupsBean.getStatus();
-        groupDate.group_image_url = groupsBean.getGroup_image_url();
-        groupDate.group_timestamp = groupsBean.getGroup_timestamp();
-        groupDate.password = groupsBean.getPassword();
-        groupDate.save();
+        GroupData groupData = new GroupData();
+        groupData.brief = groupsBean.getBrief();
+        groupData.group_email = groupsBean.getGroup_email();
+        groupData.group_id = groupsBean.getGroup_id();
+        groupData.group_name = groupsBean.getGroup_name();
+        groupData.status = groupsBean.getStatus();
+        groupData.group_image_url = groupsBean.getGroup_image_url();
+        groupData.group_timestamp = groupsBean.getGroup_timestamp();
+        groupData.password = groupsBean.getPassword();
+        groupData.save();
         L.i("insertGroup _ save");
 
         // The group is saved first so that it has an id before the child rows point to it.
-        updateDevs(groupsBean, groupDate);
-        updateUsers(groupsBean, groupDate);
-        updateContact(groupsBean, groupDate);
+        updateDevs(groupsBean, groupData);
+        updateUsers(groupsBean, groupData);
+        updateContact(groupsBean, groupData);
     }
 
     /**
      * An incoming empty string or a timestamp of zero or less keeps the stored value; for example,
      * an empty group_name leaves the old name. group_id and status are always overwritten.
      */
-    private static void upDateGroupItem(MyGroupAndWatch.GroupsBean groupsBean, GroupData groupDate) {
+    private static void upDateGroupItem(MyGroupAndWatch.GroupsBean groupsBean, GroupData groupData) {
 
         if (!TextUtils.isEmpty(groupsBean.getBrief())) {
-            groupDate.brief = groupsBean.getBrief();
+            groupData.brief = groupsBean.getBrief();
         }
         if (!TextUtils.isEmpty(groupsBean.getGroup_email())) {
-            groupDate.group_email = groupsBean.getGroup_email();
+            groupData.group_email = groupsBean.getGroup_email();
         }
 
-        groupDate.group_id = groupsBean.getGroup_id();
+        groupData.group_id = groupsBean.getGroup_id();
 
         if (!TextUtils.isEmpty(groupsBean.getGroup_name())) {
-            groupDate.group_name = groupsBean.getGroup_name();
+            groupData.group_name = groupsBean.getGroup_name();
         }
 
-        groupDate.status = groupsBean.getStatus();
+        groupData.status = groupsBean.getStatus();
 
         if (!TextUtils.isEmpty(groupsBean.getGroup_image_url())) {
-            groupDate.group_image_url = groupsBean.getGroup_image_url();
+            groupData.group_image_url = groupsBean.getGroup_image_url();
         }
         if (groupsBean.getGroup_timestamp() > 0) {
-            groupDate.group_timestamp = groupsBean.getGroup_timestamp();
+            groupData.group_timestamp = groupsBean.getGroup_timestamp();
         }
         if (!TextUtils.isEmpty(groupsBean.getPassword())) {
-            groupDate.password = groupsBean.getPassword();
+            groupData.password = groupsBean.getPassword();
         }
-        groupDate.save();
+        groupData.save();
 
-        updateDevs(groupsBean, groupDate);
-        updateUsers(groupsBean, groupDate);
-        updateContact(groupsBean, groupDate);
+        updateDevs(groupsBean, groupData);
+        updateUsers(groupsBean, groupData);
+        updateContact(groupsBean, groupData);
     }
 
     /**
@@ -171,28 +170,28 @@ public class DbUtils {
     }
 
 
-    private static void updateDevItem(DevBeanData nd, DevBeanData d, GroupData group) {
-        nd.dev_image_url = d.dev_image_url;
-        nd.dev_name = d.dev_name;
-        nd.mac = d.mac;
-        nd.groupData = group;
-        nd.phone = d.phone;
-        nd.status = d.status;
-        nd.mac = d.mac;
-        nd.gps_strategy = d.gps_strategy;
-        nd.fall_status = d.fall_status;
-        nd.fast_call_phone = d.fast_call_phone;
-        nd.lock_status = d.lock_status;
-        nd.save();
+    private static void updateDevItem(DevBeanData stored, DevBeanData newDev, GroupData group) {
+        stored.dev_image_url = newDev.dev_image_url;
+        stored.dev_name = newDev.dev_name;
+        stored.mac = newDev.mac;
+        stored.groupData = group;
+        stored.phone = newDev.phone;
+        stored.status = newDev.status;
+        stored.mac = newDev.mac;
+        stored.gps_strategy = newDev.gps_strategy;
+        stored.fall_status = newDev.fall_status;
+        stored.fast_call_phone = newDev.fast_call_phone;
+        stored.lock_status = newDev.lock_status;
+        stored.save();
     }
 
     /**
      * The incoming bean itself becomes the stored row.
      */
-    private static void insertDev(DevBeanData d, GroupData group) {
+    private static void insertDev(DevBeanData dev, GroupData group) {
         L.i("insertDev");
-        d.groupData = group;
-        d.save();
+        dev.groupData = group;
+        dev.save();
     }
 
 
@@ -242,29 +241,29 @@ public class DbUtils {
      * A contact is found by phone across all groups, so an existing row with that phone is moved
      * to this group.
      */
-    private static void updateContact(MyGroupAndWatch.GroupsBean groupsBean, GroupData groupDate) {
+    private static void updateContact(MyGroupAndWatch.GroupsBean groupsBean, GroupData groupData) {
         if (groupsBean.getContacts() != null) {
             for (ContactBeanData con : groupsBean.getContacts()) {
                 // As for watches, the same phone in two groups gives two separate rows.
-                ContactBeanData contactBeanData = findContactByPhoneAndGroup(con.phone, groupDate);
+                ContactBeanData contactBeanData = findContactByPhoneAndGroup(con.phone, groupData);
                 if (contactBeanData == null) {
-                    insertContact(con, groupDate);
+                    insertContact(con, groupData);
                 } else {
-                    updateContact(contactBeanData, con, groupDate);
+                    updateContact(contactBeanData, con, groupData);
                 }
             }
         }
     }
 
 
-    private static void updateContact(ContactBeanData contactBeanData, ContactBeanData newBean, GroupData groupDate) {
+    private static void updateContact(ContactBeanData contactBeanData, ContactBeanData newBean, GroupData groupData) {
         contactBeanData.contact_image_url = newBean.contact_image_url;
         contactBeanData.groupData = newBean.groupData;
         contactBeanData.contact_name = newBean.contact_name;
         contactBeanData.status = newBean.status;
         contactBeanData.phone = newBean.phone;
         // Runs after newBean.groupData is copied, so the group being synced always wins.
-        contactBeanData.groupData = groupDate;
+        contactBeanData.groupData = groupData;
         contactBeanData.save();
     }
 
@@ -315,17 +314,17 @@ public class DbUtils {
     /**
      * An unknown id is ignored without error.
      */
-    public static void changeMsgStatue(String msgId, int statue) {
+    public static void changeMsgStatue(String msgId, int status) {
         MessageDataBean msg = findMessByMessId(msgId);
         if (msg != null) {
-            L.e(msgId + " changeMsgStatue " + statue);
-            msg.status = statue;
+            L.e(msgId + " changeMsgStatue " + status);
+            msg.status = status;
             msg.save();
         }
     }
 
-    public static MessageDataBean findMessByMessId(String messaage_id) {
-        return new Select().from(MessageDataBean.class).where("MessageId = ?", messaage_id).executeSingle();
+    public static MessageDataBean findMessByMessId(String messageId) {
+        return new Select().from(MessageDataBean.class).where("MessageId = ?", messageId).executeSingle();
     }
 
 
