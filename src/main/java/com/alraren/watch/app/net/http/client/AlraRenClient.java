@@ -265,8 +265,8 @@ public class AlraRenClient {
 	 * Sends every field declared by the object's own class, not inherited ones, as a form
 	 * parameter named after the field.
 	 */
-	public static RequestParams getRequestParams(Object ojb) {
-		Class c = ojb.getClass();
+	public static RequestParams getRequestParams(Object request) {
+		Class c = request.getClass();
 		Field fs[] = c.getDeclaredFields();
 		RequestParams rp = new RequestParams();
 		rp.setContentEncoding("UTF-8");
@@ -277,8 +277,8 @@ public class AlraRenClient {
 				f.getType().toString();
 				f.setAccessible(true);
 				// A null field goes to getEmptyString as null, so it is sent as an empty value.
-				String vValue = f.get(ojb) == null ? null : String.valueOf(f.get(ojb));
-				rp.put(f.getName(), AlraRenClient.getEmptyString(vValue));
+				String value = f.get(request) == null ? null : String.valueOf(f.get(request));
+				rp.put(f.getName(), AlraRenClient.getEmptyString(value));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
