@@ -43,9 +43,9 @@ public class ApplicationUtils {
             // API 11 and above pass 4, Context.MODE_MULTI_PROCESS, which that level introduced;
             // older levels pass 0, MODE_PRIVATE.
             if (Build.VERSION.SDK_INT > 10) {
-                sharedPreferences = ctx.getSharedPreferences(name, 4);
+                sharedPreferences = ctx.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
             } else {
-                sharedPreferences = ctx.getSharedPreferences(name, 0);
+                sharedPreferences = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
             }
             sharedPreferencesMap.put(name, sharedPreferences);
         }
