@@ -176,9 +176,8 @@ public class DownloadService extends IntentService {
     }
 
     public static String getPath(Context context, String url) {
-        String path = Environment.getExternalStorageDirectory()
+        return Environment.getExternalStorageDirectory()
                 + "/Kwatch/Apk/" + md5(url) + ".apk";
-        return path;
     }
 
     public static String md5(String string) {
@@ -210,10 +209,10 @@ public class DownloadService extends IntentService {
         File file = null;
         try {
             file = new File(path);
-            String _filePath = path.substring(0, path.lastIndexOf(File.separator));
-            File filePath = new File(_filePath);
-            if (!filePath.exists()) {
-                filePath.mkdirs();
+            String dirPath = path.substring(0, path.lastIndexOf(File.separator));
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             file.createNewFile();
             try (FileOutputStream fout = new FileOutputStream(file)) {
