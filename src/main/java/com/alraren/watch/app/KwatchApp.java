@@ -156,12 +156,12 @@ public class KwatchApp extends MultiDexApplication {
             userUrl = "";
 
         } else {
-            AddWatchNewUserResult use = new Gson().fromJson(myInfo,
+            AddWatchNewUserResult user = new Gson().fromJson(myInfo,
                     AddWatchNewUserResult.class);
-            my_user_id = use.getUser_id();
-            session = use.getSession();
-            my_user_name = use.getUser_name();
-            userUrl = use.getUser_image_url();
+            my_user_id = user.getUser_id();
+            session = user.getSession();
+            my_user_name = user.getUser_name();
+            userUrl = user.getUser_image_url();
         }
     }
 
@@ -243,20 +243,20 @@ public class KwatchApp extends MultiDexApplication {
      */
     public  String[] buildTopicNames(List<GroupData> datas) {
         //build subscribe topic list
-        String[] Topics = new String[datas.size() + 1];
+        String[] topics = new String[datas.size() + 1];
 
-        L.e(Topics.length + "myid" + getMy_user_id());
+        L.e(topics.length + "myid" + getMy_user_id());
 
         // Slot 0 is the user's own topic and slots 1..n are the groups, so the array is one longer
         // than the list. For example, two groups give three topics: alraren/user/<id>/#,
         // alraren/group/<g1>/# and alraren/group/<g2>/#. The trailing # covers every subtopic.
-        Topics[0] = "alraren/user/" + getMy_user_id() + "/#";
+        topics[0] = "alraren/user/" + getMy_user_id() + "/#";
 
         // Index i - 1 maps array slot i back to group i - 1 in the list.
-        for (int i = 1; i < Topics.length; i++) {
-            Topics[i] = "alraren/group/" + String.valueOf(datas.get(i - 1).group_id) + "/#";
+        for (int i = 1; i < topics.length; i++) {
+            topics[i] = "alraren/group/" + String.valueOf(datas.get(i - 1).group_id) + "/#";
         }
-        return Topics;
+        return topics;
     }
 
     /**
@@ -285,8 +285,8 @@ public class KwatchApp extends MultiDexApplication {
         return displayMetrics.widthPixels;
     }
 
-    public void setDisplayMetrics(DisplayMetrics DisplayMetrics) {
-        displayMetrics = DisplayMetrics;
+    public void setDisplayMetrics(DisplayMetrics metrics) {
+        displayMetrics = metrics;
     }
 
     /**

@@ -29,9 +29,9 @@ public class SendQuesBody {
      * The list reference is stored, not copied. Changes to it before serialization end up in
      * game_id_list.
      */
-    public SendQuesBody(String session, String id, List<String> ids) {
+    public SendQuesBody(String session, String watchId, List<String> ids) {
         this.session = session;
-        this.watchId = id;
+        this.watchId = watchId;
         this.ids = ids;
     }
 }

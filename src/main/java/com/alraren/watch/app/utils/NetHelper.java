@@ -64,15 +64,15 @@ public class NetHelper {
      * Multi-line diagnostic summary; each getter it calls refreshes the cached DHCP or Wi-Fi info.
      */
     public String getAll() {
-        String aString = "";
-        aString += "网关：" + getGatewayIP() + "\n";
-        aString += "IP：" + getIP() + "\n";
-        aString += "广播地址：" + getBroadcastAdd() + "\n";
-        aString += "MAC：" + getMAC() + "\n";
-        aString += "移动网络：" + getDataState().toString() + "\n";
-        aString += "WIFI：" + getWifiState().toString() + "\n";
-        aString += "WIFI开关：" + isWifiEnabled() + "\n";
-        return aString;
+        String summary = "";
+        summary += "网关：" + getGatewayIP() + "\n";
+        summary += "IP：" + getIP() + "\n";
+        summary += "广播地址：" + getBroadcastAdd() + "\n";
+        summary += "MAC：" + getMAC() + "\n";
+        summary += "移动网络：" + getDataState().toString() + "\n";
+        summary += "WIFI：" + getWifiState().toString() + "\n";
+        summary += "WIFI开关：" + isWifiEnabled() + "\n";
+        return summary;
     }
 
     public String getBroadcastAdd() {

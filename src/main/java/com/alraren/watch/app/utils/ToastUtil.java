@@ -14,16 +14,16 @@ public class ToastUtil {
         Toast.makeText(ct, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toastLong(Context ct, int StringId) {
-        Toast.makeText(ct, StringId, Toast.LENGTH_LONG).show();
+    public static void toastLong(Context ct, int stringId) {
+        Toast.makeText(ct, stringId, Toast.LENGTH_LONG).show();
     }
 
 
-    public static void toastShort(Context ct, int StringId) {
-        Toast.makeText(ct, StringId, Toast.LENGTH_SHORT).show();
+    public static void toastShort(Context ct, int stringId) {
+        Toast.makeText(ct, stringId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toastApplication(int StringId) {
-        Toast.makeText(KwatchApp.getContext(), StringId, Toast.LENGTH_SHORT).show();
+    public static void toastApplication(int stringId) {
+        Toast.makeText(KwatchApp.getContext(), stringId, Toast.LENGTH_SHORT).show();
     }
 }
