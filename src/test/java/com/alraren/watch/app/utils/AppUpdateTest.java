@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** A3: the main screen's version check, the download from the stand-in and the installer. */
+/** The main screen's version check, the download from the stand-in and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
