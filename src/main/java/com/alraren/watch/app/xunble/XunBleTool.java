@@ -54,8 +54,8 @@ public class XunBleTool {
         this.mCallBack = callBack;
         serviceStaring = true;
         intentService = new Intent(mContext, XunBleService.class);
-        intentService.putExtra("ble_type", 2);
-        intentService.putExtra("ble_phone",phone);
+        intentService.putExtra(XunBleService.BLE_TYPE, XunBleService.BLE_TYPE_RECOVER);
+        intentService.putExtra(XunBleService.BLE_PHONE,phone);
         mContext.startService(intentService);
     }
 
@@ -63,7 +63,7 @@ public class XunBleTool {
         this.mCallBack = callback;
         serviceStaring = true;
         intentService = new Intent(mContext, XunBleService.class);
-        intentService.putExtra("ble_type", 0);
+        intentService.putExtra(XunBleService.BLE_TYPE, XunBleService.BLE_TYPE_ACTIVATE_WATCH);
         mContext.startService(intentService);
     }
 
@@ -128,9 +128,9 @@ public class XunBleTool {
      * @param reqeustCode 请求启动蓝牙识别码
      */
     public void enableBluetooth(Activity activity, int reqeustCode) {
-        Intent gpsIntent = new Intent(
+        Intent enableIntent = new Intent(
                 BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        activity.startActivityForResult(gpsIntent, reqeustCode);
+        activity.startActivityForResult(enableIntent, reqeustCode);
     }
 
     public void enableBluetooth() {
@@ -186,10 +186,8 @@ public class XunBleTool {
     }
 
     public boolean characteristicWrite(BluetoothGatt gatt, String serviceUUID, String charactUUID, byte[] data, final TimeoutCallback callback) {
-        BluetoothGatt mGatt = gatt;
-        BluetoothGattCharacteristic characteristic = getCharacteristic(mGatt, serviceUUID, charactUUID);
-        boolean resault = characteristicWrite(gatt, characteristic, data, callback);
-        return resault;
+        BluetoothGattCharacteristic characteristic = getCharacteristic(gatt, serviceUUID, charactUUID);
+        return characteristicWrite(gatt, characteristic, data, callback);
     }
 
     public boolean characteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic charact, String hex, final TimeoutCallback callback) {
@@ -202,8 +200,7 @@ public class XunBleTool {
         boolean success = false;
         if (charact != null) {
             charact.setValue(data);
-            BluetoothGatt mGatt = gatt;
-            success = mGatt.writeCharacteristic(charact);
+            success = gatt.writeCharacteristic(charact);
         }
         return success;
     }
