@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** A4: activation and recovery against a watch played by Robolectric's Bluetooth shadows, from the scan to the IMEI. */
+/** Activation and recovery against a watch played by Robolectric's Bluetooth shadows, from the scan to the IMEI. */
 @RunWith(RobolectricTestRunner.class)
 public class XunBleActivationTest {
     private static final String WATCH_ADDRESS = "00:11:22:33:44:55";
@@ -55,9 +55,9 @@ public class XunBleActivationTest {
         @Override
         public void onStartSearch() { events.append("search "); }
         @Override
-        public void onConnectDeviceMac(String m) { mac = m; }
+        public void onConnectDeviceMac(String deviceMac) { mac = deviceMac; }
         @Override
-        public void onImei(String i, int watchId) { imei = i; id = watchId; }
+        public void onImei(String watchImei, int watchId) { imei = watchImei; id = watchId; }
         @Override
         public void onFailed(String msg) { events.append("failed:").append(msg); }
     };
