@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1-W4 and W9: the home carousel, adding a watch (QR scan), its action bar, account recovery, info pages. */
+/** The home carousel, adding a watch (QR scan), its action bar, account recovery, info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWatchTest {
     private static final AtomicLong NEXT = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L * 1000);
@@ -245,9 +245,9 @@ public class MainWatchTest {
         return frame;
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
-    /** W2 (new user) and W1: the carousel's add entry, the form, the QR scan, group_generate, then the home list reloads. */
+    /** New user: the carousel's add entry, the form, the QR scan, group_generate, then the home list reloads. */
     @Test
     public void newUserAddsWatchByScanningItsCode() throws Exception {
         String imei = newImei();
@@ -293,7 +293,7 @@ public class MainWatchTest {
         assertEquals(View.GONE, main.findViewById(R.id.btnAddGroup).getVisibility());
     }
 
-    /** W1: a watch deleted on another phone of the group leaves this phone's carousel at its next start. */
+    /** A watch deleted on another phone of the group leaves this phone's carousel at its next start. */
     @Test
     public void watchDeletedOnAnotherPhoneLeavesTheCarousel() throws Exception {
         String second = newImei();
@@ -313,7 +313,7 @@ public class MainWatchTest {
         launch(1);
     }
 
-    /** W2: a SIM number the app already holds fills the watch's number, and the add sends it. */
+    /** A SIM number the app already holds fills the watch's number, and the add sends it. */
     @Test
     public void prefilledSimNumberIsSent() throws Exception {
         String imei = newImei();
@@ -337,7 +337,7 @@ public class MainWatchTest {
         }
     }
 
-    /** W1: leaving the home within the half second after a change event; the delayed rebuild finds no screen. */
+    /** Leaving the home within the half second after a change event; the delayed rebuild finds no screen. */
     @Test
     public void leavingRightAfterAChangeEventDoesNotCrash() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
@@ -348,7 +348,7 @@ public class MainWatchTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** W1: a change event's reload that the server fails closes its spinner. */
+    /** A change event's reload that the server fails closes its spinner. */
     @Test
     public void failedReloadClosesItsSpinner() throws Exception {
         signIn(newAccount(newImei(), "大宝", "13800000060", "13900000060"));
@@ -360,7 +360,7 @@ public class MainWatchTest {
         waitFor(() -> !progress.isShowing());
     }
 
-    /** W2 rules: AddWatchActivity's and WatchPresenterImel's checks, in order, each stopping before the scan. */
+    /** Rules: AddWatchActivity's and WatchPresenterImel's checks, in order, each stopping before the scan. */
     @Test
     public void addWatchFormIsCheckedBeforeScanning() throws Exception {
         MainActivity main = launch(0);
@@ -385,7 +385,7 @@ public class MainWatchTest {
         assertEquals(15, name.getText().length());
     }
 
-    /** W2 cases with a session: the group chooser's first row makes a new group (group_make), a group row joins it (group_new_watch). */
+    /** Cases with a session: the group chooser's first row makes a new group (group_make), a group row joins it (group_new_watch). */
     @Test
     public void signedInUserAddsWatchToNewOrChosenGroup() throws Exception {
         String first = newImei();
@@ -434,7 +434,7 @@ public class MainWatchTest {
         assertEquals("三宝", serverDev(info.getString("session"), third).getString("dev_name"));
     }
 
-    /** W3: the action bar of the selected watch: call it (confirm, ACTION_CALL), its group chat, its detail. */
+    /** The action bar of the selected watch: call it (confirm, ACTION_CALL), its group chat, its detail. */
     @Test
     public void actionBarCallsChatsAndOpensTheWatch() throws Exception {
         String imei = newImei();
@@ -462,7 +462,7 @@ public class MainWatchTest {
         assertEquals(imei, detail.getStringExtra("watch_key"));
     }
 
-    /** W4: the recovery dialog, the SMS "XUNQUNRE" to the watch, then its 4-character code signs the user in and home reloads. */
+    /** The recovery dialog, the SMS "XUNQUNRE" to the watch, then its 4-character code signs the user in and home reloads. */
     @Test
     public void recoversAccountWithTheCodeTheWatchSent() throws Exception {
         String imei = newImei();
@@ -506,7 +506,7 @@ public class MainWatchTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.Linear_more).getVisibility());
     }
 
-    /** W9: the "more" menu opens the info pages; each shows its title and text, 4 adds the GPS picture, 5 the member text. */
+    /** The "more" menu opens the info pages; each shows its title and text, 4 adds the GPS picture, 5 the member text. */
     @Test
     public void moreMenuOpensInfoPages() throws Exception {
         MainActivity main = launch(0);

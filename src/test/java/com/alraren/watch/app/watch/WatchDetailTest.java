@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W5-W8: the watch detail, its commands, the live map and the track history, against the stand-in server. */
+/** The watch detail, its commands, the live map and the track history, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDetailTest {
     private static final String WATCH_PHONE = "13800000040";
@@ -131,7 +131,7 @@ public class WatchDetailTest {
         return ((MapView) locus.findViewById(R.id.map)).getMap();
     }
 
-    /** W5: shows the watch; edits name and SOS number; new photo from the gallery's crop; the notify switch; delete. */
+    /** Shows the watch; edits name and SOS number; new photo from the gallery's crop; the notify switch; delete. */
     @Test
     public void detailShowsEditsAndDeletesTheWatch() throws Exception {
         WatchDetailActivity detail = openDetail();
@@ -180,7 +180,7 @@ public class WatchDetailTest {
         shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
-    /** W5 error path: the photo change of a watch deleted on another phone meanwhile fails, and its spinner closes. */
+    /** Error path: the photo change of a watch deleted on another phone meanwhile fails, and its spinner closes. */
     @Test
     public void failedPhotoChangeClosesItsSpinner() throws Exception {
         WatchDetailActivity detail = openDetail();
@@ -192,7 +192,7 @@ public class WatchDetailTest {
         waitFor(() -> !progress.isShowing());
     }
 
-    /** W6: locate opens the live map; lock/unlock open the SMS to the watch; monitor calls it back; power off takes it offline. */
+    /** Locate opens the live map; lock/unlock open the SMS to the watch; monitor calls it back; power off takes it offline. */
     @Test
     public void commandsReachTheWatch() throws Exception {
         WatchDetailActivity detail = openDetail();
@@ -223,7 +223,7 @@ public class WatchDetailTest {
         assertNull(nextStarted(detail, Intent.ACTION_CALL));
     }
 
-    /** W7: the live (LBS) map shows the day's fixes, asks the watch to locate, and draws its own watch's fixes pushed over MQTT. */
+    /** The live (LBS) map shows the day's fixes, asks the watch to locate, and draws its own watch's fixes pushed over MQTT. */
     @Test
     public void liveMapDrawsThePushedFix() throws Exception {
         StubServer.call("stub/watch_fix", new JSONObject().put("imei", imei).put("lat", "22.54").put("lon", "114.05")
@@ -260,7 +260,7 @@ public class WatchDetailTest {
         }
     }
 
-    /** W8: the days with fixes, then one day's track drawn with the dwell time between its points. */
+    /** The days with fixes, then one day's track drawn with the dwell time between its points. */
     @Test
     public void trackHistoryListsDaysAndDrawsOne() throws Exception {
         long day = LocalDate.now().minusDays(2).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
@@ -289,7 +289,7 @@ public class WatchDetailTest {
         assertEquals(22.5, map(track).getCameraPosition().target.latitude, 1e-6);
     }
 
-    /** W7 rules: the GPS tip counts seconds (1 s, 120 s) and hides at 125 s; satellite info shows every 5 s; the LBS tip does not count. */
+    /** Rules: the GPS tip counts seconds (1 s, 120 s) and hides at 125 s; satellite info shows every 5 s; the LBS tip does not count. */
     @Test
     public void locusTipCountsSecondsAndShowsSatellites() throws Exception {
         StubServer.call("stub/watch", new JSONObject().put("imei", imei).put("quality", 3).put("watch_star", 8).put("catch_star", 5));
