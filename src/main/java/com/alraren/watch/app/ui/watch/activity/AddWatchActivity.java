@@ -314,9 +314,9 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
             Bundle bundle = data.getExtras();
             String imei = bundle.getString("imei");
             String authcode = bundle.getString("authcode");
-            int id = Integer.parseInt(bundle.getString("customer_id"));
+            int customerId = Integer.parseInt(bundle.getString("customer_id"));
             //请求添加手表
-            mWatchPresenter.add(imei, id, authcode, watchName, watchPhone, userPhone, groupId);
+            mWatchPresenter.add(imei, customerId, authcode, watchName, watchPhone, userPhone, groupId);
             ToastUtil.toastLong(this, "正在绑定请稍后");
         }else if(requestCode == 113){
             // Runs after the watchers are attached, so watchPhone follows this new text.

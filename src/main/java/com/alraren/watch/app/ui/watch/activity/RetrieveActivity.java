@@ -62,20 +62,20 @@ public class RetrieveActivity extends Activity {
     @OnClick(R.id.id_sure)
     void sure(){
         // Trimmed first, so surrounding spaces do not count toward the length.
-        String Verification = verfication_ed.getText().toString().trim();
+        String verification = verfication_ed.getText().toString().trim();
         // Exactly 4 characters are required. Only the length is checked, not whether they are
         // digits.
-        if(Verification.length() != 4){
+        if(verification.length() != 4){
             ToastUtil.toastShort(this, R.string.verfication_hint);
             return;
         }
         UserRetrieveRequest request = new UserRetrieveRequest();
-        request.setAuthcode(Verification);
+        request.setAuthcode(verification);
         AlraRenClient.getInstance().post(this,request, new HttpServiceInterface() {
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String json) {
                 try {
-                    AddWatchNewUserResult result = new Gson().fromJson(object,AddWatchNewUserResult.class);
+                    AddWatchNewUserResult result = new Gson().fromJson(json,AddWatchNewUserResult.class);
                     // Re-serialised from the parsed bean, so only fields known to
                     // AddWatchNewUserResult are stored.
                     String myinfo = new Gson().toJson(result);

@@ -30,8 +30,8 @@ public class WatchModelImel implements WatchModel {
     private OnAddWatchListener mOnAddWatchListener;
     private Context mContext;
 
-    public WatchModelImel(Context mContext) {
-        this.mContext = mContext;
+    public WatchModelImel(Context context) {
+        this.mContext = context;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WatchModelImel implements WatchModel {
         L.e("addWatch" + request.toJson());
         AlraRenClient.getInstance().post(mContext, request, new HttpServiceInterface() {
             @Override
-            public void onSuccess(final String object) {
+            public void onSuccess(final String json) {
                 L.e("object");
 
                 // Success reaches the listener on the UI thread after 2000 ms; failure is passed
@@ -88,7 +88,7 @@ public class WatchModelImel implements WatchModel {
                     public void run() {
                         // Precondition: an add method has stored the listener, else this is a null
                         // dereference.
-                        mOnAddWatchListener.onSuccess(object);
+                        mOnAddWatchListener.onSuccess(json);
                     }
                 },2000L);
             }
@@ -106,7 +106,7 @@ public class WatchModelImel implements WatchModel {
 
         void onImei(String imei);
 
-        void onSuccess(String object);
+        void onSuccess(String json);
 
         void onFailure(String msg);
     }

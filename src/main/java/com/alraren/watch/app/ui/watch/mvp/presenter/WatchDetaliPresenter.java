@@ -35,7 +35,7 @@ public interface WatchDetaliPresenter {
     /**
      * 手表修改信息
      */
-    void goChangeInfoActivity(DevBeanData dev, int resultCode, int type, String oldStr);
+    void goChangeInfoActivity(DevBeanData dev, int requestCode, int type, String oldStr);
 
     /**
      * Requests power-off; the outcome comes back through the view's powerOffSuccess or

@@ -8,16 +8,16 @@ public interface WatchPresenter {
     /**
      * 扫描二维码添加
      */
-    void addWatch(long groupId, String imei, String name, String address);
+    void addWatch(long groupId, String watchName, String watchPhone, String userPhone);
 
     /**
      *  添加手表
      */
-    void add(String name,int sex,String signature,String province,String address,String brief,long group_id);
+    void add(String imei,int customerId,String authcode,String watchName,String watchPhone,String userPhone,long group_id);
     /**
      *  选着手表位置
      */
-    void loadRequestLocate(String imei, String locate);
+    void loadRequestLocate(String imei, String type);
     /**
      *  加载手表gps信息
      */
@@ -25,6 +25,6 @@ public interface WatchPresenter {
     /**
      *  加载手表轨迹
      */
-    void loadWatchLocus(String session,double imei,String timestamp);
+    void loadWatchLocus(String imei,double start_time,String type);
 
 }

@@ -91,8 +91,8 @@ public class WatchPresenterImel implements WatchPresenter {
         L.i("aaa" + request.toJson());
         AlraRenClient.getInstance().post(mContext, request, new HttpServiceInterface() {
             @Override
-            public void onSuccess(String object) {
-                L.i("aaa", "activiteWatch_object:" + object);
+            public void onSuccess(String json) {
+                L.i("aaa", "activiteWatch_object:" + json);
                 // The view is told about success 500 ms later on the UI thread, after
                 // ChangeDbEvent has been posted.
                 HandlerUtil.runOnUiThreadDelay(new Runnable() {
@@ -134,13 +134,13 @@ public class WatchPresenterImel implements WatchPresenter {
 
         addWatchNewGroup(new OnAddWatchListener() {
             @Override
-            public void onSuccess(String object) {
-                L.i("aaa", "addWatchAndCreatGroup: " + object);
-                AddWatchNewUserResult result = new Gson().fromJson(object, AddWatchNewUserResult.class);
+            public void onSuccess(String json) {
+                L.i("aaa", "addWatchAndCreatGroup: " + json);
+                AddWatchNewUserResult result = new Gson().fromJson(json, AddWatchNewUserResult.class);
                 // The response is stored as the user's info only when none is stored yet.
                 // initSession() then runs, so later calls can use the session.
                 if (TextUtils.isEmpty(PreferencesUtil.getmy_infoByPreferences())) {
-                    PreferencesUtil.setmy_infoToPreferences(object);
+                    PreferencesUtil.setmy_infoToPreferences(json);
                     KwatchApp.getInstance().initSession();
 
                 }
@@ -175,9 +175,9 @@ public class WatchPresenterImel implements WatchPresenter {
 
         addWatchNewUser(new OnAddWatchListener() {
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String json) {
                 if (TextUtils.isEmpty(PreferencesUtil.getmy_infoByPreferences())) {
-                    PreferencesUtil.setmy_infoToPreferences(object);
+                    PreferencesUtil.setmy_infoToPreferences(json);
                     KwatchApp.getInstance().initSession();
 
                 }
@@ -216,8 +216,8 @@ public class WatchPresenterImel implements WatchPresenter {
 
         AlraRenClient.getInstance().post(mContext, request, new HttpServiceInterface() {
             @Override
-            public void onSuccess(String object) {
-                mIWatchView.onLocusData(object);
+            public void onSuccess(String json) {
+                mIWatchView.onLocusData(json);
             }
 
             @Override
@@ -236,8 +236,8 @@ public class WatchPresenterImel implements WatchPresenter {
 
         AlraRenClient.getInstance().post(mContext, requestLocate, new HttpServiceInterface() {
             @Override
-            public void onSuccess(String object) {
-                L.e("object: " + object);
+            public void onSuccess(String json) {
+                L.e("object: " + json);
             }
 
             @Override
@@ -258,9 +258,9 @@ public class WatchPresenterImel implements WatchPresenter {
 
         AlraRenClient.getInstance().post(mContext, request, new HttpServiceInterface() {
             @Override
-            public void onSuccess(String object) {
-                L.e("loadWatchGpsInfo object: " + object);
-                WatchGpsInfoResult result = new Gson().fromJson(object, WatchGpsInfoResult.class);
+            public void onSuccess(String json) {
+                L.e("loadWatchGpsInfo object: " + json);
+                WatchGpsInfoResult result = new Gson().fromJson(json, WatchGpsInfoResult.class);
                 // A result where all three counts are zero or less never reaches the view.
                 if (result.getCatch_star() > 0 | result.getQuality() > 0 | result.getWatch_star() > 0) {
                     mIWatchView.gpsResult(result);
@@ -280,8 +280,8 @@ public class WatchPresenterImel implements WatchPresenter {
         AlraRenClient.getInstance().post(mContext, request, new HttpServiceInterface() {
 
             @Override
-            public void onSuccess(final String object) {
-                L.i("aaa", "net:" + object);
+            public void onSuccess(final String json) {
+                L.i("aaa", "net:" + json);
                 // The listener is called 100 ms later on the UI thread. On failure it is called at
                 // once, and the message is also shown as a toast.
                 HandlerUtil.runOnUiThreadDelay(new Runnable() {
@@ -289,7 +289,7 @@ public class WatchPresenterImel implements WatchPresenter {
                     public void run() {
                         // This is the listener stored by the last call to addWatchNewGroup or
                         // addWatchNewUser. A later call replaces it.
-                        mOnAddWatchListener.onSuccess(object);
+                        mOnAddWatchListener.onSuccess(json);
                     }
                 }, 100);
 
@@ -306,7 +306,7 @@ public class WatchPresenterImel implements WatchPresenter {
     }
 
     public interface OnAddWatchListener {
-        void onSuccess(String object);
+        void onSuccess(String json);
 
         void onFailure(String msg);
 
@@ -344,14 +344,14 @@ public class WatchPresenterImel implements WatchPresenter {
      * The values passed here replace the group id, name and phones set earlier for status 1.
      */
     @Override
-    public void add(String imei, int id, String authcode, String watchName, String watchPhone, String userPhone, long group_id) {
+    public void add(String imei, int customerId, String authcode, String watchName, String watchPhone, String userPhone, long group_id) {
         Log.i("aaa", "status:" + status);
-        Log.i("aaa", imei + ":" + id + ":" + authcode);
+        Log.i("aaa", imei + ":" + customerId + ":" + authcode);
         switch (status) {
             case 1:
                 watchActiviteRequest.setImei(imei);
                 watchActiviteRequest.setType(true);
-                watchActiviteRequest.setCustomer_id(id);
+                watchActiviteRequest.setCustomer_id(customerId);
                 watchActiviteRequest.setGroup_id(group_id);
                 watchActiviteRequest.setAuthcode(authcode);
 
@@ -370,7 +370,7 @@ public class WatchPresenterImel implements WatchPresenter {
                 // Only the watch's identity is added here. Name and phones stay as set in
                 // addWatchAndCreatGroup.
                 groupMakeRequest.setImei(imei);
-                groupMakeRequest.setCustomer_id(id);
+                groupMakeRequest.setCustomer_id(customerId);
                 groupMakeRequest.setAuthcode(authcode);
                 HandlerUtil.runOnUiThread(new Runnable() {
                     @Override
@@ -381,7 +381,7 @@ public class WatchPresenterImel implements WatchPresenter {
                 break;
             case 3:
                 groupGenerateRequest.setImei(imei);
-                groupGenerateRequest.setCustomer_id(id);
+                groupGenerateRequest.setCustomer_id(customerId);
                 groupGenerateRequest.setAuthcode(authcode);
                 HandlerUtil.runOnUiThread(new Runnable() {
                     @Override
