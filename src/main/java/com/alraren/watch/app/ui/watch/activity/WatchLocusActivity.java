@@ -149,8 +149,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
         rotateAnimation.setDuration(1200);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         imgLoading.startAnimation(rotateAnimation);
 
         showTxtTip();
@@ -224,20 +223,19 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
     }
 
     //将获取到的Json数据填充到地图上
-    private void fillData(String obj) {
+    private void fillData(String json) {
         // A null or empty response draws nothing.
-        if (!TextUtils.isEmpty(obj)) {
-            L.e("obj" + obj);
-            List<WatchLocus> mlocus = new Gson().fromJson(obj, new TypeToken<List<WatchLocus>>() {
+        if (!TextUtils.isEmpty(json)) {
+            L.e("obj" + json);
+            List<WatchLocus> loaded = new Gson().fromJson(json, new TypeToken<List<WatchLocus>>() {
             }.getType());
             // Points build up across calls, and the loop below adds a marker for every stored
             // point on each call.
-            locusResults.addAll(mlocus);
+            locusResults.addAll(loaded);
 
             if (locusResults.size() != 0) {
                 for (int i = 0; i < locusResults.size(); i++) {
-                    WatchLocus lo = locusResults.get(i);
-                    addMarkersTpMap(lo, i);
+                    addMarkersTpMap(locusResults.get(i), i);
                 }
                 // The camera centres on the last entry in the list.
                 WatchLocus locus = locusResults.get(locusResults.size() - 1);
@@ -257,36 +255,36 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
      */
     private void addMarkersTpMap(WatchLocus locus, int position) {
         L.e(locusResults.size() + "position" + position);
-        LatLng lay = new LatLng(locus.getLat(), locus.getLon());
+        LatLng latLng = new LatLng(locus.getLat(), locus.getLon());
 
         MarkerOptions markerOption = new MarkerOptions();
-        markerOption.position(lay);
+        markerOption.position(latLng);
 
         //获得时间差
 
         if (position == locusResults.size() -1) {
-            String ti = DateUtil.date2String(DateUtil.getLongFromString(locus.getTimestamp()), "dd日 " +
+            String title = DateUtil.date2String(DateUtil.getLongFromString(locus.getTimestamp()), "dd日 " +
                     "HH:mm");
-            markerOption.title(ti);
+            markerOption.title(title);
         } else {
-            String timesp = locus.getTimestamp();
-            String timesp2 = locusResults.get(position +1).getTimestamp();
+            String timestamp = locus.getTimestamp();
+            String nextTimestamp = locusResults.get(position +1).getTimestamp();
             // Dwell in seconds is this timestamp minus the next entry's. It is positive when the
             // next entry is older; for example, 10:05:00 against 10:00:00 gives 300.
-            long state = (DateUtil.getLongFromString(timesp) - DateUtil.getLongFromString(timesp2)) /1000;
-            L.e(DateUtil.getLongFromString(timesp) + "  " + timesp2 + " state " + state);
-            String ti = DateUtil.date2String(DateUtil.getLongFromString(locus.getTimestamp()), "dd日 " +
+            long dwell = (DateUtil.getLongFromString(timestamp) - DateUtil.getLongFromString(nextTimestamp)) /1000;
+            L.e(DateUtil.getLongFromString(timestamp) + "  " + nextTimestamp + " state " + dwell);
+            String title = DateUtil.date2String(DateUtil.getLongFromString(locus.getTimestamp()), "dd日 " +
                     "HH:mm");
             // Examples: 45 gives "0分45秒", 125 gives "2分5秒", and 3725 gives "1小时2分", with seconds
             // dropped past an hour. A negative value falls into this first branch.
-            if (state < 60) {
-                ti += "\n停留  0分" + state + "秒";
-            } else if (state < 3600) {
-                ti += "\n停留  " + state / 60 + "分" + state % 60 + "秒";
+            if (dwell < 60) {
+                title += "\n停留  0分" + dwell + "秒";
+            } else if (dwell < 3600) {
+                title += "\n停留  " + dwell / 60 + "分" + dwell % 60 + "秒";
             } else {
-                ti += "\n停留  " + state / 3600 + "小时" + state % 3600 / 60 + "分";
+                title += "\n停留  " + dwell / 3600 + "小时" + dwell % 3600 / 60 + "分";
             }
-            markerOption.title(ti);
+            markerOption.title(title);
         }
 
         // Type 1 gets the GPS icon and every other type gets the LBS icon.
@@ -366,8 +364,7 @@ public class WatchLocusActivity extends BaseActivity implements IAddWatchView {
      * EventBus calls this on the main thread. Only "watch_locate" pushes are handled.
      */
     public void onEventMainThread(MqttEvent event) {
-        String push_type = event.getPush_type();
-        switch (push_type) {
+        switch (event.getPush_type()) {
             case "watch_locate":
                 if (imei.equals(event.getImei())) getMqttWatchLocatSuccess(event);
                 break;
