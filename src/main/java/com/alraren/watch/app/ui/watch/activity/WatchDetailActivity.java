@@ -27,6 +27,7 @@ import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.custom.HeadImageView;
 import com.alraren.watch.app.net.mqtt.event.OutOfGroupEvent;
 import com.alraren.watch.app.ui.base.BaseActivity;
+import com.alraren.watch.app.ui.group.activity.ChangeInfoAcrivity;
 import com.alraren.watch.app.ui.group.activity.UserAndContentDetailActivity;
 import com.alraren.watch.app.ui.group.bean.MemberBean;
 import com.alraren.watch.app.ui.group.mvp.presenter.ChangeInfoPresenter;
@@ -247,14 +248,14 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
                     break;
                 // Request code 19 carries a content Uri in the result, which is handed on for
                 // cropping.
-                case 19: {
-                    Uri addData = data.getData();
-                    if ( addData != null ) {
-                        doCropPhoto( addData );
+                case REQUEST_CODE_LOCAL: {
+                    Uri pictureUri = data.getData();
+                    if ( pictureUri != null ) {
+                        doCropPhoto( pictureUri );
                     }
                 }
                 break;
-                case 20: {
+                case REQUEST_CODE_PICTURE_CUT: {
                     // Request code 20 returns the cropped bitmap as the "data" extra.
                     bitmapHead = data.getParcelableExtra( "data" );
                     byte[] bytes = BitmapUtil.compressImage( bitmapHead, 150 );
@@ -264,10 +265,10 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
                     showProgressDialog( mContext, "" );
                     // Only the picture argument is filled. The other strings are empty and the
                     // final code is 7.
-                    mChangeInfoPresenter.changeWatch( groupId, imei, "", "", dataPic, "", "", 7 );
+                    mChangeInfoPresenter.changeWatch( groupId, imei, "", "", dataPic, "", "", ChangeInfoAcrivity.DEV_IMAGE );
                 }
                 break;
-                case 1000: {
+                case REQUEST_CODE_CAMERA: {
                     // cameraFile is inherited. The crop runs only when the file exists.
                     if ( cameraFile != null && cameraFile.exists() )
                         doCropPhoto( cameraFile );
@@ -347,8 +348,7 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
             showToast( getString( R.string.wda_setdevph ) );
         } else {
             Intent i = new Intent( Intent.ACTION_CALL );
-            Uri data = Uri.parse( "tel:" + mWatch.phone );
-            i.setData( data );
+            i.setData( Uri.parse( "tel:" + mWatch.phone ) );
             // ACTION_CALL needs CALL_PHONE. Without the grant this returns with no call and no
             // prompt.
             if ( ActivityCompat.checkSelfPermission( this, android.Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED ) {
@@ -372,16 +372,16 @@ public class WatchDetailActivity extends BaseActivity implements IWatchDetailVie
             case R.id.tv_name:
                 // Each field passes its own code and its current on-screen text. The result comes
                 // back under CHANGE_INFO.
-                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, 5, tvName.getText().toString() );
+                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, ChangeInfoAcrivity.DEV_NAME, tvName.getText().toString() );
                 break;
             case R.id.tv_phone:
-                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, 6, tvPhone.getText().toString() );
+                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, ChangeInfoAcrivity.DEV_PHONE, tvPhone.getText().toString() );
                 break;
             case R.id.tv_Sosphone:
-                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, 9, tvSos.getText().toString() );
+                mWatchPresenter.goChangeInfoActivity( mWatch, CHANGE_INFO, ChangeInfoAcrivity.DEV_SOS, tvSos.getText().toString() );
                 break;
             case R.id.txt_request_lbs:
-                mWatchPresenter.goWatchLocateActivity( imei, 1, 0 );
+                mWatchPresenter.goWatchLocateActivity( imei, WatchLocusActivity.LBS, 0 );
                 break;
             case R.id.txt_track_history:
                 mWatchPresenter.goWatchLocateActivityHis( mWatch.imei );
