@@ -115,8 +115,7 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
         // 111 is the request code used when launching the SMS composer from the add-watch dialog.
         // resultCode is not checked, so RetrieveActivity opens however the SMS screen was left.
         if (requestCode==111) {
-            Intent intent = new Intent(getContext(), RetrieveActivity.class);
-            getContext().startActivity(intent);
+            getContext().startActivity(new Intent(getContext(), RetrieveActivity.class));
         }
 
     }
@@ -141,8 +140,7 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
                     result.setUser_id(userId);
                     result.setUser_image_url("");
                     result.setUser_name("");
-                    String jsonString = new Gson().toJson(result);
-                    PreferencesUtil.setmy_infoToPreferences(jsonString);
+                    PreferencesUtil.setmy_infoToPreferences(new Gson().toJson(result));
                     KwatchApp.getInstance().initSession();
                     //刷新群组和手表
                     EventBus.getDefault().post(new ChangeDbEvent());
@@ -407,8 +405,8 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
         }
         // When MainActivity's currentStyle is 0, its top view is rebuilt as well, so it reflects
         // the current list. The delayed 0x111 message can arrive after the fragment is detached.
-        if (getActivity() != null && ((MainActivity)getActivity()).currentStyle==0) {
-            ((MainActivity) getActivity()).initTopView(0);
+        if (getActivity() != null && ((MainActivity)getActivity()).currentStyle==MainActivity.STYLE_WATCH) {
+            ((MainActivity) getActivity()).initTopView(MainActivity.STYLE_WATCH);
         }
 
     }
@@ -431,9 +429,9 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
         mMyFancyCoverFlowAdapter.notifyDataSetChanged();
         Log.i("aaa", "bean.longth:" + KwatchApp.getInstance().getmDevsBeans().size());
         initDevView();
-        if (((MainActivity)getActivity()).currentStyle==0)
+        if (((MainActivity)getActivity()).currentStyle==MainActivity.STYLE_WATCH)
         {
-            ((MainActivity)getActivity()).initTopView(0);
+            ((MainActivity)getActivity()).initTopView(MainActivity.STYLE_WATCH);
         }
 
     }
@@ -490,14 +488,14 @@ public class MainWatchFragment extends BaseFragment implements IWatchMainView {
      * Requires the watch's own number. Both numbers are shown for confirmation. The call starts
      * only if CALL_PHONE is already granted; no permission is requested here.
      */
-    private void callWatch(final DevBeanData mWatch, final String userphone) {
-        if (TextUtils.isEmpty(mWatch.phone)) {
+    private void callWatch(final DevBeanData watch, final String userphone) {
+        if (TextUtils.isEmpty(watch.phone)) {
             showToast(getString(R.string.wda_setdevph));
         } else {
-                    ((BaseActivity)getActivity()).showDialog(getContext(), "请您确认号码是否正确？\n号码不正确将不能拨通手表电话。\n您的号码:"+userphone+"\n手表的号码:"+mWatch.phone, new DialogInterface.OnClickListener() {
+                    ((BaseActivity)getActivity()).showDialog(getContext(), "请您确认号码是否正确？\n号码不正确将不能拨通手表电话。\n您的号码:"+userphone+"\n手表的号码:"+watch.phone, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mWatch.phone));
+                    Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + watch.phone));
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(i);
                     }

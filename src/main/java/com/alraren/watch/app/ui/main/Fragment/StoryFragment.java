@@ -277,8 +277,7 @@ public class StoryFragment extends BaseFragment implements StoryFragmentView {
      */
     private void jump2Activity(Class activity) {
         if (KwatchApp.getInstance().getWatchImei() != null) {
-            Intent intent = new Intent(getActivity(), activity);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), activity));
         } else if (DbUtils.getWatches() == null) {
             ToastUtil.toastShort(getContext(), "请先添加手表");
         } else {

@@ -39,16 +39,16 @@ public class MoreDetailActivity extends  BaseActivity {
         // style indexes both more_title and more_content and must be in range for each of them. A
         // missing extra means 0.
         mStyle = getIntent().getIntExtra("style", 0);
-        String[] mTitles = getResources().getStringArray(R.array.more_title);
-        String[] mContent = getResources().getStringArray(R.array.more_content);
-        getmTopBarView().setTittle(mTitles[mStyle]);
+        String[] titles = getResources().getStringArray(R.array.more_title);
+        String[] contents = getResources().getStringArray(R.array.more_content);
+        getmTopBarView().setTittle(titles[mStyle]);
         getmTopBarView().setBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvContent.setText(mContent[mStyle]);
+        tvContent.setText(contents[mStyle]);
         // Style 4 adds the GPS picture above the text. Style 5 shows the app icon and the member
         // text, and hides the content as INVISIBLE, so it still takes up its space.
         if (mStyle == 4){

@@ -57,8 +57,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, WelcomeActivity.class);
-        return intent;
+        return new Intent(context, WelcomeActivity.class);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class StoryItemAdapter extends RecyclerView.Adapter<StoryItemAdapter.View
     private List<Story> mStories;
     private StoryFragmentView mView;
 
-    public StoryItemAdapter(Picasso mPicasso, StoryFragmentView view) {
-        this.mPicasso = mPicasso;
+    public StoryItemAdapter(Picasso picasso, StoryFragmentView view) {
+        this.mPicasso = picasso;
         mStories = new ArrayList<>();
         mView = view;
     }
@@ -43,17 +43,17 @@ public class StoryItemAdapter extends RecyclerView.Adapter<StoryItemAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final Story h = mStories.get(position);
-        mPicasso.load(h.getStoryImageUrl()).into(holder.ivStoryIcon);
-        holder.tvStoryBrief.setText(h.getStoryBrief());
-        holder.tvStoryTitle.setText(h.getStoryName());
+        final Story story = mStories.get(position);
+        mPicasso.load(story.getStoryImageUrl()).into(holder.ivStoryIcon);
+        holder.tvStoryBrief.setText(story.getStoryBrief());
+        holder.tvStoryTitle.setText(story.getStoryName());
         // The listener is reset on every bind, so a recycled holder opens its current story. Rapid
         // repeat taps are dropped.
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!BtnClickUtils.isFastDoubleClick()){
-                    mView.launchStoryActivity(h);
+                    mView.launchStoryActivity(story);
                 }
 
             }

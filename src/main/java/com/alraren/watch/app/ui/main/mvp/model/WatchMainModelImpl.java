@@ -43,13 +43,13 @@ public class WatchMainModelImpl implements WatchMainModel {
         AlraRenClient.getInstance().post(context, request, new HttpServiceInterface() {
 
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String json) {
                 Log.i("blue", "net work success: 11");
                 Gson gson = new GsonBuilder().setExclusionStrategies(
                         new ActiveAndroidStrategy(null, Model.class)).serializeNulls().create();
                 // Gson returns null for an empty body. That case is only logged, and neither
                 // listener method is called.
-                MyGroupAndWatch data = gson.fromJson(object, MyGroupAndWatch.class);
+                MyGroupAndWatch data = gson.fromJson(json, MyGroupAndWatch.class);
                 Log.i("blue", "net work success: 2");
                 if (data == null) {
                     Log.i("blue", "gson format error");
@@ -93,8 +93,8 @@ public class WatchMainModelImpl implements WatchMainModel {
     @Override
     public void loadMyWatchFromDb(OnLoadMyWatchListener listener) {
         // A null result skips the listener entirely, but an empty list is still delivered.
-        List<DevBeanData> mDevsBeans = DbUtils.getAllDevs();
-        if (mDevsBeans != null) {
+        List<DevBeanData> devs = DbUtils.getAllDevs();
+        if (devs != null) {
             listener.onSuccess(DbUtils.getAllDevs());
         }
     }

@@ -53,8 +53,8 @@ public class WatchMainPresenterImpl implements WatchMainPresenter {
         mWatchMainModel.loadMyWatchFromDb(new WatchMainModelImpl.OnLoadMyWatchListener() {
 
             @Override
-            public void onSuccess(List<DevBeanData> mDevsBeans) {
-                mIWatchMainView.onMyWatchFromDb(mDevsBeans);
+            public void onSuccess(List<DevBeanData> devs) {
+                mIWatchMainView.onMyWatchFromDb(devs);
             }
         });
     }
