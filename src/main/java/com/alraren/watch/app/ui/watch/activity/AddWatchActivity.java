@@ -308,7 +308,7 @@ public class AddWatchActivity extends BaseActivity implements IAddWatchView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 111) {
+        if (resultCode == CaptureActivity.RESULT_WATCH) {
             // The scanner result must hold "imei", "authcode" and "customer_id" as strings.
             // parseInt throws if customer_id is null or not a decimal integer.
             Bundle bundle = data.getExtras();
