@@ -149,7 +149,7 @@ public abstract class BaseChatActivity extends BaseActivity {
         Logger.d("onResult : " + resultCode);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 19: {
+                case REQUEST_CODE_LOCAL: {
                     Logger.d("onResult : ");
                     Uri uri = data.getData();
                     String path = changeUriToPath(uri);
@@ -159,7 +159,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                     L.e(path);
                     break;
                 }
-                case 1000://拍照
+                case REQUEST_CODE_CAMERA://拍照
                     if (cameraFile != null && cameraFile.exists()) {
                         sendPicture(cameraFile.getPath());
                         L.e(cameraFile.getAbsolutePath());
