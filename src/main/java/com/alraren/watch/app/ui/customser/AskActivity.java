@@ -239,12 +239,12 @@ public class AskActivity extends BaseChatActivity implements AskView, AskAdapter
         if (mqttEvent.getPush_type().equals("service") && mQuestionId.equals(questionID) && !mqttEvent.getSender().equals(KwatchApp.getInstance().getMy_user_id())) {
             // Types 3, 2 and 4 fill text, image URL and action, matching the adapter; other types
             // add a message with none of these set.
-            CsMessage message = new CsMessage(0, mqttEvent.getSender_type(), mqttEvent.getTimestamp(), mqttEvent.getType());
-            if (mqttEvent.getType() == 3) {
+            CsMessage message = new CsMessage(CsMessage.MSG_STATE_SUCCESS, mqttEvent.getSender_type(), mqttEvent.getTimestamp(), mqttEvent.getType());
+            if (mqttEvent.getType() == CsMessage.TYPE_TXT) {
                 message.setText(mqttEvent.getText());
-            } else if (mqttEvent.getType() == 2) {
+            } else if (mqttEvent.getType() == CsMessage.TYPE_PIC) {
                 message.setImageUrl(mqttEvent.getImage_url());
-            } else if (mqttEvent.getType() == 4) {
+            } else if (mqttEvent.getType() == CsMessage.TYPE_NOTIFY) {
                 message.setAction(mqttEvent.getAction());
             }
             message.setMessageId(mqttEvent.getMessage_id());

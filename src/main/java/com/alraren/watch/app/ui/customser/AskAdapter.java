@@ -47,7 +47,7 @@ public class AskAdapter extends BaseAdapter {
         this.listener = listener;
         this.isUser = isUser;
         // The user side is sender type 1 and the service side is 2.
-        type = isUser ? 1 : 2;
+        type = isUser ? CsMessage.SENDER_USER : CsMessage.SENDER_SER;
     }
 
     /**
@@ -162,11 +162,11 @@ public class AskAdapter extends BaseAdapter {
                 holder.tv_date.setVisibility(View.VISIBLE);
             }
         }
-        if (data.getType() == 3) {
+        if (data.getType() == CsMessage.TYPE_TXT) {
             holder.img_chatimage.setVisibility(View.GONE);
             holder.tv_chatcontent.setVisibility(View.VISIBLE);
             holder.tv_chatcontent.setText(data.getText());
-        } else if (data.getType() == 2) {
+        } else if (data.getType() == CsMessage.TYPE_PIC) {
             holder.tv_chatcontent.setVisibility(View.GONE);
             holder.img_chatimage.setVisibility(View.VISIBLE);
             // The image is resized to 300x300, then masked into the bubble shape; key() names this
@@ -200,14 +200,14 @@ public class AskAdapter extends BaseAdapter {
                 }
             });
 
-        } else if (data.getType() == 4) {
+        } else if (data.getType() == CsMessage.TYPE_NOTIFY) {
             holder.img_chatimage.setVisibility(View.GONE);
             holder.tv_chatcontent.setVisibility(View.VISIBLE);
             holder.tv_chatcontent.setText(data.getActionMsg());
         }
 
         // (chat-type) content background
-        if (data.getType() == 3 || data.getType() == 4) {
+        if (data.getType() == CsMessage.TYPE_TXT || data.getType() == CsMessage.TYPE_NOTIFY) {
             if (data.getSenderType() == type) {
                 holder.layout_content.setBackgroundResource(R.drawable.chat_to_bg_selector);
             } else {
@@ -218,22 +218,22 @@ public class AskAdapter extends BaseAdapter {
         }
 
         // (chat-type) header image
-        if (data.getSenderType() == 1) {
+        if (data.getSenderType() == CsMessage.SENDER_USER) {
             holder.img_avatar.setImageResource(R.mipmap.img_default_user);
         } else {
             holder.img_avatar.setImageResource(R.drawable.img_ser);
         }
         // set state
         switch (data.getState()) {
-            case 0:
+            case CsMessage.MSG_STATE_SUCCESS:
                 holder.progress.setVisibility(View.GONE);
                 holder.img_sendfail.setVisibility(View.GONE);
                 break;
-            case 1:
+            case CsMessage.MSG_STATE_FAIL:
                 holder.progress.setVisibility(View.GONE);
                 holder.img_sendfail.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case CsMessage.MSG_STATE_SENDING:
                 holder.progress.setVisibility(View.VISIBLE);
                 holder.img_sendfail.setVisibility(View.GONE);
                 break;

@@ -67,22 +67,22 @@ public class MsgAdapter extends BaseAdapter {
         View view=null;
         switch (message.getType()) {
 
-            case 1:  // sound
-                if (message.getSenderType() == 1) {
+            case CsMessage.TYPE_AUDIO:  // sound
+                if (message.getSenderType() == CsMessage.SENDER_USER) {
                     view = mInflater.inflate(R.layout.msg_sound_right, null);
                 } else {
                     view = mInflater.inflate(R.layout.msg_sound_left, null);
                 }
                 break;
-            case 2:  // pic
-                if (message.getSenderType() == 1) {
+            case CsMessage.TYPE_PIC:  // pic
+                if (message.getSenderType() == CsMessage.SENDER_USER) {
                     view = mInflater.inflate(R.layout.msg_pic_right, null);
                 } else {
                     view = mInflater.inflate(R.layout.msg_pic_left, null);
                 }
                 break;
-            case 3: // txt
-                if (message.getSenderType() == 1) {
+            case CsMessage.TYPE_TXT: // txt
+                if (message.getSenderType() == CsMessage.SENDER_USER) {
                     view = mInflater.inflate(R.layout.msg_txt_right, null);
                 } else {
                     view = mInflater.inflate(R.layout.msg_txt_left, null);

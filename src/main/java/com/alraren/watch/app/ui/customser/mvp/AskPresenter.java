@@ -125,8 +125,8 @@ public class AskPresenter {
         }else {
             Log.i("aaa",txt);
             // 1 is SENDER_USER and 2 is SENDER_SER; the 3 below is TYPE_TXT.
-            type = isUser ? 1 : 2;
-            final CsMessage csMessage = new CsMessage(CsMessage.MSG_STATE_SENDING,type, DateUtil.getCurrentSeconds(), txt, 3);
+            type = isUser ? CsMessage.SENDER_USER : CsMessage.SENDER_SER;
+            final CsMessage csMessage = new CsMessage(CsMessage.MSG_STATE_SENDING,type, DateUtil.getCurrentSeconds(), txt, CsMessage.TYPE_TXT);
 
             String senderId = isUser ? KwatchApp.getInstance().getMy_user_id() : mPreference.getString("account","");
 
@@ -169,12 +169,12 @@ public class AskPresenter {
             isText = false;
             SerAnswerBegin();
         }else {
-            type = isUser ? 1 : 2;
+            type = isUser ? CsMessage.SENDER_USER : CsMessage.SENDER_SER;
             // The "file:" prefix lets the view load the local image until the server URL replaces
             // it on success.
             final String contentPath = "file:" + path;
             Logger.d("path: " + contentPath);
-            final CsMessage message = new CsMessage(CsMessage.MSG_STATE_SENDING,type, DateUtil.getCurrentSeconds(), 2, contentPath);
+            final CsMessage message = new CsMessage(CsMessage.MSG_STATE_SENDING,type, DateUtil.getCurrentSeconds(), CsMessage.TYPE_PIC, contentPath);
             mView.addMessage(message);
 
             // The image is decoded and compressed off the main thread, and the request is then
