@@ -259,12 +259,12 @@ public class SerQuestionActivity extends AppCompatActivity implements RadioGroup
                 ViewHolder holder=new ViewHolder(convertView);
                 convertView.setTag(holder);
             }
-            Question s=mData.get(position);
+            Question question=mData.get(position);
             ViewHolder holder=(ViewHolder)convertView.getTag();
-            holder.tvQuesId.setText(s.getUserName());
+            holder.tvQuesId.setText(question.getUserName());
             // The question's time stamp goes through DateUtil's float-to-long conversion before it
             // is formatted.
-            holder.tvTime.setText(DateUtil.getTimestampString(new Date(DateUtil.getFloatToLong(s.getTimeStamp()))));
+            holder.tvTime.setText(DateUtil.getTimestampString(new Date(DateUtil.getFloatToLong(question.getTimeStamp()))));
             return convertView;
         }
         static class ViewHolder{

@@ -49,9 +49,9 @@ public class AskPresenter {
      */
     private String data;//要发给客服的字符串
 
-    public AskPresenter(AskView business, WatchApi api, String questionId
+    public AskPresenter(AskView view, WatchApi api, String questionId
             ,boolean isUser,SharedPreferences preferences) {
-        mView = business;
+        mView = view;
         mApi = api;
         mPage = 0;
         mQuestionId = questionId;
@@ -187,8 +187,8 @@ public class AskPresenter {
                         HandlerUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String s = isUser ? KwatchApp.getInstance().getMy_user_id() : mPreference.getString("account","");
-                                SendImgBody body = new SendImgBody(s, type, data);
+                                String senderId = isUser ? KwatchApp.getInstance().getMy_user_id() : mPreference.getString("account","");
+                                SendImgBody body = new SendImgBody(senderId, type, data);
                                 mApi.sendImgMsg(mQuestionId, body).enqueue(new Callback<ResResponse>() {
                                     @Override
                                     public void onResponse(Call<ResResponse> call, Response<ResResponse> response) {
