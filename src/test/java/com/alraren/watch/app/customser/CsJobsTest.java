@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer-service jobs K1-K5, each from the app's start through the real screens and the stand-in. */
+/** The customer-service jobs, each from the app's start through the real screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CsJobsTest {
 
@@ -77,7 +77,7 @@ public class CsJobsTest {
         click(chat.findViewById(R.id.btn_send_txt));
     }
 
-    /** K1: the hub under the main screen's service icon, and its common-questions page. */
+    /** The hub under the main screen's service icon, and its common-questions page. */
     @Test
     public void hubOpensTheCommonQuestionsPage() throws Exception {
         CsMainActivity hub = hub();
@@ -90,7 +90,7 @@ public class CsJobsTest {
         assertTrue(AppStartTest.visibleTexts(faq).contains(contents[3]));
     }
 
-    /** K2: a new user asks: user and question made, text and picture sent, the agent's reply pushed in. */
+    /** A new user asks: user and question made, text and picture sent, the agent's reply pushed in. */
     @Test
     public void userAsksAndChatsWithTheAgent() throws Exception {
         CsMainActivity hub = hub();
@@ -161,7 +161,7 @@ public class CsJobsTest {
         return (ListView) lists.findViewById(R.id.problem_list);
     }
 
-    /** K3: agent login, then the list to claim (waiting questions) and the one in progress (its own tasks). */
+    /** Agent login, then the list to claim (waiting questions) and the one in progress (its own tasks). */
     @Test
     public void agentLogsInAndSeesBothLists() throws Exception {
         String[] asked = otherUserQuestion();
@@ -202,7 +202,7 @@ public class CsJobsTest {
         return -1;
     }
 
-    /** K4: the agent claims a question by answering it, inserts a quick reply, then finishes the task. */
+    /** The agent claims a question by answering it, inserts a quick reply, then finishes the task. */
     @Test
     public void agentAnswersWithAQuickReplyAndFinishes() throws Exception {
         String[] asked = otherUserQuestion();
@@ -270,7 +270,7 @@ public class CsJobsTest {
         return list.getJSONObject(list.length() - 1);
     }
 
-    /** K5: the agent taps the asking user's avatar and sees that user's card. */
+    /** The agent taps the asking user's avatar and sees that user's card. */
     @Test
     public void agentOpensTheAskingUsersCard() throws Exception {
         String[] asked = otherUserQuestion();
