@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The story and quiz jobs (S1-S10) from the main screen's story tab, with the stand-in server answering. */
+/** The story and quiz jobs from the main screen's story tab, with the stand-in server answering. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobsTest {
 
@@ -80,7 +80,7 @@ public class StoryJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void s1_storyHomeShowsBannerCategoriesAndHotStoriesAndRefreshes() throws Exception {
+    public void storyHomeShowsBannerCategoriesAndHotStoriesAndRefreshes() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
         List<String> texts = visibleTexts(main);
@@ -97,7 +97,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s1_storyHomeRefreshEndsWhenTheServerFails() throws Exception {
+    public void storyHomeRefreshEndsWhenTheServerFails() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
         StubServer.call("stub/fail", new JSONObject().put("path", "appstore_index"));
@@ -109,7 +109,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s2_bannerOpensItsAdvertPage() throws Exception {
+    public void bannerOpensItsAdvertPage() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
         ViewPager pager = bannerPager(main);
@@ -123,7 +123,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s3_categoryAndHotListsArePagedToTheirEnd() throws Exception {
+    public void categoryAndHotListsArePagedToTheirEnd() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
         CategoryActivity list = (CategoryActivity) openCategory(main, "故事");
@@ -145,7 +145,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s4_playsAStoryAndMovesThroughTheList() throws Exception {
+    public void playsAStoryAndMovesThroughTheList() throws Exception {
         List<MediaPlayer> players = servedAudio();
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
@@ -173,7 +173,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s5_sendsAStoryToTheOnlyWatchAtOnce() throws Exception {
+    public void sendsAStoryToTheOnlyWatchAtOnce() throws Exception {
         JSONObject owner = owner("小明");
         MainActivity main = launchAs(owner);
         StoryActivity story = openHotStory(main, "小红帽");
@@ -182,7 +182,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s6_listsTheQuizCategories() throws Exception {
+    public void listsTheQuizCategories() throws Exception {
         MainActivity main = launchAs(owner("小明"));
         storyTab(main);
         GameActivity games = (GameActivity) openCategory(main, "答题游戏");
@@ -192,7 +192,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s7_loadsReshufflesAndSendsACategorysQuestions() throws Exception {
+    public void loadsReshufflesAndSendsACategorysQuestions() throws Exception {
         JSONObject owner = owner("小明");
         MainActivity main = launchAs(owner);
         QuesListActivity questions = openQuestions(main);
@@ -219,7 +219,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s8_showsAWatchsAnswerHistoryAndOneSheet() throws Exception {
+    public void showsAWatchsAnswerHistoryAndOneSheet() throws Exception {
         JSONObject owner = owner("小明");
         String imei = owner.getString("imei");
         ok(StubServer.call("answer_game_send", new JSONObject().put("session", owner.getString("session")).put("imei", imei)
@@ -245,7 +245,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s9_medalWallOfTheSelectedWatch() throws Exception {
+    public void medalWallOfTheSelectedWatch() throws Exception {
         JSONObject owner = owner("小明");
         sendStories(owner, "s2");
         MainActivity main = launchAs(owner);
@@ -256,7 +256,7 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void s10_medalChallengeIsSentToTheSelectedWatch() throws Exception {
+    public void medalChallengeIsSentToTheSelectedWatch() throws Exception {
         JSONObject owner = owner("小明");
         String imei = owner.getString("imei");
         sendStories(owner, "s1", "s2", "s3", "s4");
