@@ -52,7 +52,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView{
 	 * list.
 	 */
 	private static List<Story> mData;
-	private Category c;
+	private Category category;
 	private ItemAdapter mItemAdapter;
 	private CategoryPresenter mPresenter;
 
@@ -78,8 +78,8 @@ public class CategoryActivity extends BaseActivity implements CategoryView{
 		if (isHot) {
 			categoryID = getIntent().getStringExtra(EXTRA_CATE);
 		}else {
-			c  = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_CATE));
-			categoryID = c.categoryId;
+			category  = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_CATE));
+			categoryID = category.categoryId;
 		}
 
 		setupView();
@@ -98,7 +98,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView{
 		if (isHot) {
 			mTopBarView.setTittle(getString(R.string.hot_story));
 		} else {
-			mTopBarView.setTittle(c.categoryName);
+			mTopBarView.setTittle(category.categoryName);
 		}
 		
 
