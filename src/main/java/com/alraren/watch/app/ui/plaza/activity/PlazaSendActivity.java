@@ -329,7 +329,6 @@ public class PlazaSendActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context){
-        Intent intent = new Intent(context,PlazaSendActivity.class);
-        return intent;
+        return new Intent(context,PlazaSendActivity.class);
     }
 }
