@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The group chat jobs (issue 7, C1-C7) from the carousel's chat entry, against the stand-in server. */
+/** The group chat jobs from the carousel's chat entry, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -216,7 +216,7 @@ public class ChatJobsTest {
 
     // ---- the jobs ----
 
-    /** C1: history, 20 a page, newest at the bottom, older pages by pull-down; text and the watch's notices. */
+    /** History, 20 a page, newest at the bottom, older pages by pull-down; text and the watch's notices. */
     @Test
     public void opensTheChatWithItsHistoryAndPullsOlderPages() throws Exception {
         JSONObject g = newGroup();
@@ -244,7 +244,7 @@ public class ChatJobsTest {
         assertEquals(24, new Select().from(MessageDataBean.class).where("GroupId = ?", g.getLong("group_id")).execute().size());
     }
 
-    /** C2: typed text is sent as type 3; the own bubble shows it and the input is cleared. */
+    /** Typed text is sent as type 3; the own bubble shows it and the input is cleared. */
     @Test
     public void sendsATextMessage() throws Exception {
         JSONObject g = newGroup();
@@ -265,7 +265,7 @@ public class ChatJobsTest {
         assertNotNull(DbUtils.findMessByMessId(kept.getString("message_id")));
     }
 
-    /** C3: a camera picture is shrunk, sent as type 2, and the bubble holds the URL the server serves it at. */
+    /** A camera picture is shrunk, sent as type 2, and the bubble holds the URL the server serves it at. */
     @Test
     public void sendsAPictureFromTheCamera() throws Exception {
         JSONObject g = newGroup();
@@ -281,7 +281,7 @@ public class ChatJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** C4: hold to talk, release after more than 3 s: the voice goes out as type 1 with its length. */
+    /** Hold to talk, release after more than 3 s: the voice goes out as type 1 with its length. */
     @Test
     public void recordsAndSendsAVoiceMessage() throws Exception {
         JSONObject g = newGroup();
@@ -302,7 +302,7 @@ public class ChatJobsTest {
         assertEquals(3, serverChat(g).getJSONObject(0).getInt("length"));
     }
 
-    /** C5: tapping a voice bubble fetches the file into the cache and plays it with the animated icon. */
+    /** Tapping a voice bubble fetches the file into the cache and plays it with the animated icon. */
     @Test
     public void playsAVoiceMessage() throws Exception {
         JSONObject g = newGroup();
@@ -328,7 +328,7 @@ public class ChatJobsTest {
         assertFalse(icon.getDrawable() instanceof AnimationDrawable);
     }
 
-    /** C6: a picture bubble opens the picture full screen. */
+    /** A picture bubble opens the picture full screen. */
     @Test
     public void showsAPictureFullScreen() throws Exception {
         JSONObject g = newGroup();
@@ -347,7 +347,7 @@ public class ChatJobsTest {
         assertNotNull(image.getDrawable());
     }
 
-    /** C7: a watch's message pushed live appears; the delivery of an own message shows its status mark. */
+    /** A watch's message pushed live appears; the delivery of an own message shows its status mark. */
     @Test
     public void showsLiveMessagesAndDeliveryStatus() throws Exception {
         JSONObject g = newGroup();

@@ -201,7 +201,7 @@ public class ChatRulesTest {
         assertEquals(g.getLong("group_id"), DbUtils.findMessByMessId(msg(mine, 0).message_id).groupId);
     }
 
-    /** In a chat opened empty, the pull-down anchors on the own message sent since (C1 covers the top message). */
+    /** In a chat opened empty, the pull-down anchors on the own message sent since (the history job covers the top message). */
     @Test
     public void olderPagesAnchorOnTheOwnMessageOfAChatOpenedEmpty() throws Exception {
         JSONObject quiet = newGroup();

@@ -62,7 +62,7 @@ import de.greenrobot.event.EventBus;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Jobs G1-G10 through the real screens, from the app's start, against the stand-in server. */
+/** The group jobs through the real screens, from the app's start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
@@ -76,7 +76,7 @@ public class GroupJobsTest {
         freshStart();
     }
 
-    /** G1: a new phone joins with the group's id and password; its session is kept and the group's watch shows at home. */
+    /** A new phone joins with the group's id and password; its session is kept and the group's watch shows at home. */
     @Test
     public void joinsGroupByIdAndPassword() throws Exception {
         JSONObject owner = newGroup("豆豆");
@@ -95,7 +95,7 @@ public class GroupJobsTest {
         StubServer.idleUntil(() -> shows(main, "豆豆"));
     }
 
-    /** G3: the invite QR code holds the group and an invite code the stand-in accepts. */
+    /** The invite QR code holds the group and an invite code the stand-in accepts. */
     @Test
     public void showsInviteQrCode() throws Exception {
         JSONObject owner = newGroup("乐乐");
@@ -109,7 +109,7 @@ public class GroupJobsTest {
         assertEquals(owner.getLong("group_id"), joined.getLong("group_id"));
     }
 
-    /** G2: a new phone scans the invite QR code from the home tab's scan menu and is in the group. */
+    /** A new phone scans the invite QR code from the home tab's scan menu and is in the group. */
     @Test
     public void joinsGroupByScanningInvite() throws Exception {
         JSONObject owner = newGroup("安安");
@@ -142,7 +142,7 @@ public class GroupJobsTest {
                 java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
-    /** G4: own user first, the other member, the watch, the contact, the add tile; a change on the server arrives by the sync. */
+    /** Own user first, the other member, the watch, the contact, the add tile; a change on the server arrives by the sync. */
     @Test
     public void showsGroupDetailsAndSyncs() throws Exception {
         JSONObject owner = newGroup("贝贝");
@@ -162,7 +162,7 @@ public class GroupJobsTest {
         assertTrue(PreferencesUtil.getMyGroupANdWatchUpDataTimeByPreferences() > 1);
     }
 
-    /** G5: renaming the group, and changing its picture from the gallery. */
+    /** Renaming the group, and changing its picture from the gallery. */
     @Test
     public void renamesGroupAndChangesPicture() throws Exception {
         JSONObject owner = newGroup("果果");
@@ -180,7 +180,7 @@ public class GroupJobsTest {
         StubServer.idleUntil(() -> !group(owner).isNull("group_image_url"));
     }
 
-    /** G6: the invite SMS goes to the number of the contact picked. */
+    /** The invite SMS goes to the number of the contact picked. */
     @Test
     public void invitesBySms() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -197,7 +197,7 @@ public class GroupJobsTest {
         assertEquals(detail.getString(R.string.share_string), sms.getStringExtra("sms_body"));
     }
 
-    /** G7: a contact added from the add tile is on the server and in the grid. */
+    /** A contact added from the add tile is on the server and in the grid. */
     @Test
     public void addsContact() throws Exception {
         JSONObject owner = newGroup("朵朵");
@@ -214,7 +214,7 @@ public class GroupJobsTest {
         assertEquals("13922223333", contact.getString("phone"));
     }
 
-    /** G8: own detail; nickname, phone and avatar changed from it. */
+    /** Own detail; nickname, phone and avatar changed from it. */
     @Test
     public void changesOwnNicknamePhoneAndAvatar() throws Exception {
         JSONObject owner = newGroup("小宝");
@@ -248,7 +248,7 @@ public class GroupJobsTest {
         StubServer.idleUntil(change::isFinishing);
     }
 
-    /** G9: kicking another member and deleting a contact; each goes back to the main screen. */
+    /** Kicking another member and deleting a contact; each goes back to the main screen. */
     @Test
     public void removesMemberAndContact() throws Exception {
         JSONObject owner = newGroup("甜甜");
@@ -274,7 +274,7 @@ public class GroupJobsTest {
         assertEquals(Arrays.asList(owner.getString("user_name"), "甜甜", again.getString(R.string.l_cl_addc)), grid(again));
     }
 
-    /** G9: leaving from the own page; the group is gone from the server's and the app's lists. */
+    /** Leaving from the own page; the group is gone from the server's and the app's lists. */
     @Test
     public void leavesGroup() throws Exception {
         JSONObject owner = newGroup("圆圆");
@@ -289,7 +289,7 @@ public class GroupJobsTest {
         assertTrue(DbUtils.getAllGroups().isEmpty());
     }
 
-    /** G10: removed by another member, the notice shows on the group's screens and OK closes them all. */
+    /** Removed by another member, the notice shows on the group's screens and OK closes them all. */
     @Test
     public void removedNoticeClosesTheGroupScreens() throws Exception {
         JSONObject owner = newGroup("萌萌");
