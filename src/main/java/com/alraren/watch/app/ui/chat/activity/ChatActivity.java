@@ -382,7 +382,7 @@ public class ChatActivity extends BaseActivity implements IChatView {
         // cameraFile. Other codes are ignored.
         if (resultCode==Activity.RESULT_OK){
             switch (requestCode){
-                case 19:
+                case REQUEST_CODE_LOCAL:
                     Uri fileUri=data.getData();
                     String path=changeUriToPath(fileUri);
                     mChatPresenter.sendPicMessage(groupId,path);
@@ -390,7 +390,7 @@ public class ChatActivity extends BaseActivity implements IChatView {
                     // addMessage closes this dialog once the sent message comes back.
                     showProgressDialog(this,getString(R.string.sending));
                     break;
-                case 1000:
+                case REQUEST_CODE_CAMERA:
                     if (cameraFile!=null&&cameraFile.exists()) {
                         mChatPresenter.sendPicMessage(groupId,cameraFile.getPath());
                         L.e(cameraFile.getAbsolutePath());

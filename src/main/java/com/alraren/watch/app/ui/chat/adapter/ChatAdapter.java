@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.ld.xgdjfir.R;
 import com.alraren.watch.app.KwatchApp;
 import com.alraren.watch.app.ui.chat.databean.MessageDataBean;
+import com.alraren.watch.app.ui.chat.view.BaseMsgView;
 import com.alraren.watch.app.ui.chat.view.PicMsgView;
 import com.alraren.watch.app.ui.chat.view.SoundMsgView;
 import com.alraren.watch.app.ui.chat.view.TxtMsgView;
@@ -58,7 +59,7 @@ public class ChatAdapter extends BaseAdapter {
         MessageDataBean item = getItem(position);
         View view;
         // type 16 messages are hidden when the sender's toggle is off
-        if (item.type == 16 && PreferencesUtil.getToggleState(item.sender) == false) {
+        if (item.type == BaseMsgView.WATCH_ONLINE_OFFLINE && PreferencesUtil.getToggleState(item.sender) == false) {
             // An empty View takes the hidden message's place, so the count and positions stay
             // unchanged.
             view = new View(mContext);
@@ -100,18 +101,18 @@ public class ChatAdapter extends BaseAdapter {
     private View createViewByMessage(MessageDataBean message, int position) {
         View view = null;
         switch (message.type) {
-            case 3:
+            case BaseMsgView.TEXT:
                 view = message.sender.equals(KwatchApp.getInstance().getMy_user_id()) ? mInflater
                         .inflate(R.layout.msg_txt_right, null) : mInflater
                         .inflate(R.layout.msg_txt_left, null);
                 break;
-            case 2:
+            case BaseMsgView.IMAGE:
                 view = message.sender.equals(KwatchApp.getInstance().getMy_user_id()) ? mInflater
                         .inflate(R.layout.msg_pic_right, null) : mInflater
                         .inflate(R.layout.msg_pic_left, null);
 
                 break;
-            case 1:
+            case BaseMsgView.AUDIO:
                 view = message.sender.equals(KwatchApp.getInstance().getMy_user_id()) ? mInflater
                         .inflate(R.layout.msg_sound_right, null) : mInflater
                         .inflate(R.layout.msg_sound_left, null);

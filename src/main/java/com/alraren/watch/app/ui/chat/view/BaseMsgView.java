@@ -144,12 +144,12 @@ public class BaseMsgView extends LinearLayout {
      */
     private void getUserOrDev(final MessageDataBean msg) {
         groupData = DbUtils.getGroupById(((ChatActivity) mContext).groupId);
-        if (msg.sender_type == 1) {//用户
+        if (msg.sender_type == USER) {//用户
             user = DbUtils.findUserByIdAndGroup(msg.sender, groupData);
             if (null == user) {
             }
 
-        } else if (msg.sender_type == 2) {//设备
+        } else if (msg.sender_type == DEV) {//设备
             dev = DbUtils.findDevByImeiAndGroup(msg.sender, groupData);
         }
     }
@@ -195,7 +195,7 @@ public class BaseMsgView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (msg.sender_type == 1 && user != null) {
+                if (msg.sender_type == USER && user != null) {
                     if (user.status == 1) {
                         ((BaseActivity) mContext).startActivity(
                                 UserAndContentDetailActivity.createIntent(mContext, user.groupData.group_id, MemberBean.USER, user.user_id));
@@ -204,7 +204,7 @@ public class BaseMsgView extends LinearLayout {
                         ((BaseActivity) mContext).showToast(user.user_name + mContext.getResources().getString(R.string.out_group));
                     }
 
-                } else if (msg.sender_type == 2 && dev != null) {
+                } else if (msg.sender_type == DEV && dev != null) {
                     if (dev.status == 1) {
                         ((BaseActivity) mContext).startActivity(WatchDetailActivity.createIntent(mContext, dev));
                     } else {
@@ -242,7 +242,7 @@ public class BaseMsgView extends LinearLayout {
         initView(msg);
         displayTime(msg, lastMsg, position);
         // Any sender_type other than 1 is treated as a device here.
-        if (msg.sender_type == 1) {//用户
+        if (msg.sender_type == USER) {//用户
             // Name and avatar are set only when a name exists. Otherwise the views keep what they
             // showed before.
             if (null != user && !TextUtils.isEmpty(user.user_name)) {

@@ -63,35 +63,35 @@ public class TxtMsgView extends BaseMsgView {
      * 展示内容
      */
     private void displayData() {
-        if (thisMsg.type == 3) {
+        if (thisMsg.type == TEXT) {
             tv_msg_content.setText(thisMsg.content);
-        } else if (thisMsg.type == 3) {// 文本消息
+        } else if (thisMsg.type == TEXT) {// 文本消息
             tv_msg_content.setText(thisMsg.content);
         } else if (thisMsg.type == 5) {// 运动消息
             tv_msg_content.setText(thisMsg.content);
-        } else if (thisMsg.type == 6) {// 低电消息
+        } else if (thisMsg.type == LOW_POWER) {// 低电消息
             // The power string carries the placeholder "DD", which is replaced by the battery
             // percent; a percent of 15 turns "DD" into "15".
             tv_msg_content.setText(getResources().getString(R.string.power).replace("DD", "" + thisMsg.percent));
         } else if (thisMsg.type == 7) {// 睡眠消息
             tv_msg_content.setText(thisMsg.content);
-        } else if (thisMsg.type == 8) {// sd卡不足消息
+        } else if (thisMsg.type == SD_LOW) {// sd卡不足消息
             tv_msg_content.setText(getResources().getString(R.string.sd_low));
-        } else if (thisMsg.type == 9) {// sd卡出错了消息
+        } else if (thisMsg.type == SD_ERRER) {// sd卡出错了消息
             tv_msg_content.setText(getResources().getString(R.string.sd_errer));
-        } else if (thisMsg.type == 10) {// 手表离开手机
+        } else if (thisMsg.type == WATCH_LOST) {// 手表离开手机
             // 超出范围
             // 消息
             tv_msg_content.setText(getResources().getString(R.string.watch_lost));
-        } else if (thisMsg.type == 11) {// 手表休眠开始
+        } else if (thisMsg.type == WATCH_SLEEP) {// 手表休眠开始
             tv_msg_content.setText(getResources().getString(R.string.watch_sleep));
-        } else if (thisMsg.type == 12) {// 加入
+        } else if (thisMsg.type == USER_IN) {// 加入
             // 用户
             // 加入群组
             if (tv_msg_content != null) {
                 tv_msg_content.setText(user.user_name + " 进入家庭圈");
             }
-        } else if (thisMsg.type == 13) {// 离开群组
+        } else if (thisMsg.type == USER_OUT) {// 离开群组
             // A sender equal to user_id means the member left alone; otherwise the sender removed
             // user_id, whose name is looked up in groupData.
             if (thisMsg.sender.equals(thisMsg.user_id)) {
@@ -101,7 +101,7 @@ public class TxtMsgView extends BaseMsgView {
                 UserBeanData leaveUser = DbUtils.findUserByIdAndGroup(thisMsg.user_id, groupData);
                 tv_msg_content.setText(user.user_name + "将" + leaveUser.user_name + " 从家庭圈中踢出");
             }
-        } else if (thisMsg.type == 14) {// 手表加入群组
+        } else if (thisMsg.type == WATCH_IN) {// 手表加入群组
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.imei, groupData);
             if (user == null) {
                 Log.i("addd", "null user");
@@ -116,13 +116,13 @@ public class TxtMsgView extends BaseMsgView {
             if (dev != null) {
                 tv_msg_content.setText(user.user_name + "添加" + dev.dev_name + " 进入家庭圈");
             }
-        } else if (thisMsg.type == 15) {// 解组
+        } else if (thisMsg.type == WATCH_OUT) {// 解组
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.imei, groupData);
             if (dev != null) {
                 tv_msg_content.setText(user.user_name + "将" + dev.dev_name + " 从家庭圈中踢出");
             }
-        } else if (thisMsg.type == 16) {// 设备开关机
-            if (thisMsg.sender_type == 1) {
+        } else if (thisMsg.type == WATCH_ONLINE_OFFLINE) {// 设备开关机
+            if (thisMsg.sender_type == USER) {
                 // Here the sender field is passed as the device IMEI, as in types 17, 19 and
                 // 20.
                 dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
@@ -144,7 +144,7 @@ public class TxtMsgView extends BaseMsgView {
                     }
                 }
             }
-        } else if (thisMsg.type == 17) {// 设备锁屏解锁
+        } else if (thisMsg.type == WATCH_LOCK) {// 设备锁屏解锁
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
             // A device not found in groupData leaves the text unchanged.
             if (dev != null) {
@@ -154,13 +154,13 @@ public class TxtMsgView extends BaseMsgView {
                     tv_msg_content.setText(dev.dev_name + " 已被解锁");
                 }
             }
-        } else if (thisMsg.type == 19) {// 成就勋章
+        } else if (thisMsg.type == WATCH_GET_MEDAL) {// 成就勋章
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
             if (thisMsg.status == 1 && dev != null) {
                 // 已获得勋章
                 tv_msg_content.setText(dev.dev_name + " 已获得勋章");
             }
-        } else if (thisMsg.type == 20) {// 紧急呼叫
+        } else if (thisMsg.type == WATCH_SOS) {// 紧急呼叫
             dev = DbUtils.findDevByImeiAndGroup(thisMsg.sender, groupData);
             if (dev != null) {
                 tv_msg_content.setText(dev.dev_name + "启动紧急呼叫!\n点击查看具体位置");
