@@ -411,8 +411,7 @@ public class ChatActivity extends BaseActivity implements IChatView {
         Cursor actualImageCursor = managedQuery(uri, proj, null, null, null);
         int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualImageCursor.moveToFirst();
-        String img_path = actualImageCursor.getString(actual_image_column_index);
-        return img_path;
+        return actualImageCursor.getString(actual_image_column_index);
     }
 
     /**

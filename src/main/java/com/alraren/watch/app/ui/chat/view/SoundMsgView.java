@@ -95,8 +95,7 @@ public class SoundMsgView extends BaseMsgView {
                                 @Override
                                 public void onSussess(String filePath) {
                                     L.e("filePath" + filePath);
-                                    RecordMediaManager recordMediaManager = RecordMediaManager.getInstance();
-                                    recordMediaManager.playSound(mContext, filePath, false, iv_sound);
+                                    RecordMediaManager.getInstance().playSound(mContext, filePath, false, iv_sound);
                                 }
 
                                 @Override
@@ -125,8 +124,7 @@ public class SoundMsgView extends BaseMsgView {
                                     MessageDataBean messDb = DbUtils.findMessByMessId(thisMsg.message_id);
                                     messDb.voicePath = filePath;
                                     messDb.save();
-                                    RecordMediaManager recordMediaManager = RecordMediaManager.getInstance();
-                                    recordMediaManager.playSound(mContext, filePath, true, iv_sound);
+                                    RecordMediaManager.getInstance().playSound(mContext, filePath, true, iv_sound);
                                 }
 
                                 @Override

@@ -170,7 +170,7 @@ public class TxtMsgView extends BaseMsgView {
                 tv_msg_content.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // thisMsg is the field read at click time, so the click opens the location
                         // screen for whichever message is bound when it is tapped.
                         mContext.startActivity(WatchLocusActivity.createIntent(mContext, thisMsg.sender, 1, 0.0F));

@@ -9,11 +9,11 @@ public interface ChatPresenter {
      */
     void loadChatMessFromNet(long groupId, String message_id, int num);
 
-    void loadChatMessFromNet(long groupId, String message_id, int num, int type);
+    void loadChatMessFromNet(long groupId, String message_id, int num, int sort);
 
     void loadChatMessFromNet(long groupId, int page, int num);
 
-    void loadChatMessFromNet(long groupId, int page, int num, int type);
+    void loadChatMessFromNet(long groupId, int page, int num, int sort);
 
     void sendSoundMessage(long groupId, String filePath, int length);
 

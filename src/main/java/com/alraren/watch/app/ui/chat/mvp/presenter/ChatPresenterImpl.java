@@ -293,14 +293,14 @@ public class ChatPresenterImpl implements ChatPresenter {
     }
 
     /**
-     * txt carries the Base64 image data. The session was already checked in sendPicMessage before
+     * data carries the Base64 image data. The session was already checked in sendPicMessage before
      * the worker thread started.
      */
-    private void sendPicToGroup(final long groupId, final String txt) {
+    private void sendPicToGroup(final long groupId, final String data) {
         GroupMessageSendRequest sendMessageRequest = new GroupMessageSendRequest();
         sendMessageRequest.setSession(KwatchApp.getInstance().getSession());
         sendMessageRequest.setGroup_id(groupId);
-        sendMessageRequest.setContent(txt);
+        sendMessageRequest.setContent(data);
         sendMessageRequest.setType(2);//pic
 
         mChatModel.sendMessage(mContext, sendMessageRequest, new HttpServiceInterface() {
