@@ -225,15 +225,15 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView, ICh
                 sendSms(num, getResources().getString(R.string.share_string));
 
                 break;
-            case 1000:
+            case REQUEST_CODE_CAMERA:
                 doCropPhoto(cameraFile);
                 break;
-            case 19:
+            case REQUEST_CODE_LOCAL:
                 if (data.getData() != null) {
                     doCropPhoto(data.getData());
                 }
                 break;
-            case 20:
+            case REQUEST_CODE_PICTURE_CUT:
                 Bitmap photo = data.getParcelableExtra("data");
                 showProgressDialog(mContext, "");
                 new ChangeInfoPresenterImel(this, this).changeGroup(groupId, "",

@@ -215,18 +215,18 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
             Uri fileUri;
             switch (requestCode) {
 
-                case 19://相册
+                case REQUEST_CODE_LOCAL://相册
                     fileUri = data.getData();
                     if (fileUri != null) {//原图
                         doCropPhoto(fileUri);
                     }
                     break;
-                case 1000://相机
+                case REQUEST_CODE_CAMERA://相机
                     if (cameraFile != null && cameraFile.exists()) {
                         doCropPhoto(cameraFile);
                     }
                     break;
-                case 20://裁剪结果，压缩后上传头像
+                case REQUEST_CODE_PICTURE_CUT://裁剪结果，压缩后上传头像
                     // The cropped bitmap arrives in the "data" extra and is compressed before
                     // Base64 encoding. DEFAULT adds line breaks to the string.
                     bitmapHead = data.getParcelableExtra("data");
@@ -234,7 +234,7 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
                     final String dataPic = Base64.encodeToString(bitmapByte, Base64.DEFAULT);
                     showProgressDialog(mContext, "");
                     // Only the picture is sent, so the name and phone arguments are empty.
-                    mChangeInfoPresenter.changeUser(groupId, "", "", dataPic, 8);
+                    mChangeInfoPresenter.changeUser(groupId, "", "", dataPic, ChangeInfoAcrivity.USER_IMAGE);
                     break;
             }
         }
@@ -284,7 +284,7 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
             case R.id.linear_nick:
                 if (type == MemberBean.USER) {
                     if (KwatchApp.getInstance().getMy_user_id().equals(mUserBeanData.user_id)) {
-                        mGroupPresenter.goChangeInfoActivity(groupId, 3, mUserBeanData.user_name);
+                        mGroupPresenter.goChangeInfoActivity(groupId, ChangeInfoAcrivity.USER_NAME, mUserBeanData.user_name);
 
                     }
                 }
@@ -294,7 +294,7 @@ public class UserAndContentDetailActivity extends BaseActivity implements IGroup
                 if (type == MemberBean.USER) {
                     if (KwatchApp.getInstance().getMy_user_id().equals(mUserBeanData.user_id)) {
 
-                        mGroupPresenter.goChangeInfoActivity(groupId, 4, mUserBeanData.phone);
+                        mGroupPresenter.goChangeInfoActivity(groupId, ChangeInfoAcrivity.USER_PHONE, mUserBeanData.phone);
 
                     }
                 }
