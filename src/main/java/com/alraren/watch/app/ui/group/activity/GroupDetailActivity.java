@@ -274,8 +274,7 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView, ICh
                     int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     int typeindex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
                     int phone_type = phone.getInt(typeindex);
-                    String phoneNumber = phone.getString(index);
-                    result = phoneNumber;
+                    result = phone.getString(index);
                 }
             }
             if (!phone.isClosed()) {

@@ -84,8 +84,7 @@ public class GroupLoginActivity extends BaseActivity implements IGroupView {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, GroupLoginActivity.class);
-        return intent;
+        return new Intent(context, GroupLoginActivity.class);
     }
 
     @OnClick(R.id.btn_login)

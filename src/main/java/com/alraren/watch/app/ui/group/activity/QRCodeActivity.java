@@ -118,10 +118,10 @@ public class QRCodeActivity extends BaseActivity implements IGroupView {
     /**
      * 生成二维码
      */
-    public void createQRImage(String phoneNum) {
+    public void createQRImage(String content) {
         try {
             // A null or empty payload returns early and leaves the image view blank.
-            if (phoneNum == null || "".equals(phoneNum) || phoneNum.length() < 1) {
+            if (content == null || "".equals(content) || content.length() < 1) {
                 return;
             }
 
@@ -129,7 +129,7 @@ public class QRCodeActivity extends BaseActivity implements IGroupView {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // QRCodeWriter returns a matrix of at least the requested size, including the
             // quiet-zone margin.
-            BitMatrix bitMatrix = new QRCodeWriter().encode(phoneNum, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
             // This is a row-major ARGB buffer, so cell (x=5, y=2) lands at index 2*400+5 = 805.
             // Set modules become opaque black and the rest opaque white.
             int[] pixels = new int[QR_WIDTH * QR_HEIGHT];

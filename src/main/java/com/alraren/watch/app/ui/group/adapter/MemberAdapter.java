@@ -73,7 +73,7 @@ public class MemberAdapter extends BaseAdapter {
         holder.ivAddContact.setVisibility(View.GONE);
         holder.reBg.setBackgroundResource(0);
         holder.ivHead.setFrontImage(0);
-        MemberBean memberBean = (MemberBean) datas.get(position);
+        MemberBean memberBean = datas.get(position);
         // The current user's own entry must be matched before the general USER branch; below it,
         // the entry would get the user overlay instead of the highlighted background.
         if(memberBean.type == MemberBean.USER && memberBean.id.equals(KwatchApp.getInstance().getMy_user_id())){
@@ -110,10 +110,8 @@ public class MemberAdapter extends BaseAdapter {
     }
 
     private View newView(int position, ViewGroup parent) {
-        View view;
         // attachToRoot is false because the ListView adds the row itself.
-        view = LayoutInflater.from(mContext).inflate(R.layout.listview_item_group_member, parent, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.listview_item_group_member, parent, false);
     }
     static class ViewHolder {
         @Bind(R.id.iv_add_contact)

@@ -9,5 +9,5 @@ import com.alraren.watch.app.net.http.request.GroupGenerateInviteRequest;
  * Requests group invite data; the outcome arrives on the given callback.
  */
 public interface IGroupModel {
-    void getGroupInvite(Context c,GroupGenerateInviteRequest request, HttpServiceInterface HttpServiceInterface);
+    void getGroupInvite(Context c,GroupGenerateInviteRequest request, HttpServiceInterface callback);
 }

@@ -9,9 +9,9 @@ import com.alraren.watch.app.net.http.request.GroupGenerateInviteRequest;
 public class IGroupModelImel  implements IGroupModel{
 
     @Override
-    public void getGroupInvite(Context c, GroupGenerateInviteRequest request, HttpServiceInterface fragment) {
+    public void getGroupInvite(Context c, GroupGenerateInviteRequest request, HttpServiceInterface callback) {
         // Sends through the shared AlraRenClient, which reports success or failure to the passed
         // callback.
-        AlraRenClient.getInstance().post(c,request,fragment);
+        AlraRenClient.getInstance().post(c,request,callback);
     }
 }

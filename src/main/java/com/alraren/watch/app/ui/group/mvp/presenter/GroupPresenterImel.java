@@ -137,8 +137,7 @@ public class GroupPresenterImel implements GroupPresenter {
                         ContactBeanData data = new ContactBeanData();
                         data.phone = phone;
                         data.contact_name = contact_name;
-                        GroupData mGroupDate  = DbUtils.getGroupById(group_id);
-                        data.groupData =mGroupDate;
+                        data.groupData = DbUtils.getGroupById(group_id);
                         // Status 1 marks the contact as present in the group. Deleting sets it to
                         // 0 rather than removing the row.
                         data.status = 1;
@@ -206,8 +205,7 @@ public class GroupPresenterImel implements GroupPresenter {
                     KwatchApp.getInstance().initSession();
                 }
                 //刷新群组
-                ChangeDbEvent dbEvent = new ChangeDbEvent();
-                EventBus.getDefault().post(dbEvent);
+                EventBus.getDefault().post(new ChangeDbEvent());
                 mIGroupView.joinGroupSuccess();
                 L.e(res);
 
