@@ -108,7 +108,7 @@ public class GroupDetailActivity extends BaseActivity implements IGroupView, ICh
         setContentView(R.layout.activity_detail_group);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        GroupUpdateService.startActionFoo(this);
+        GroupUpdateService.startActionSyncGroups(this);
         initView();
     }
 

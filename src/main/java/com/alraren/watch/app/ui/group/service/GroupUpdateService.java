@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
  * a service on a separate handler thread.
  */
 public class GroupUpdateService extends IntentService {
-    private static final String ACTION_FOO = "com.alraren.watch.app.ui.group.service.action.FOO";
+    private static final String ACTION_SYNC_GROUPS = "com.alraren.watch.app.ui.group.service.action.SYNC_GROUPS";
     private static final String ACTION_BAZ = "com.alraren.watch.app.ui.group.service.action.BAZ";
 
     private static final String EXTRA_PARAM1 = "com.alraren.watch.app.ui.group.service.extra.PARAM1";
@@ -38,14 +38,14 @@ public class GroupUpdateService extends IntentService {
     }
 
     /**
-     * Starts this service to perform action Foo. If
+     * Starts this service to sync the groups and watches. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context) {
+    public static void startActionSyncGroups(Context context) {
         Intent intent = new Intent(context, GroupUpdateService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_SYNC_GROUPS);
         context.startService(intent);
     }
 
@@ -71,8 +71,8 @@ public class GroupUpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                handleActionFoo();
+            if (ACTION_SYNC_GROUPS.equals(action)) {
+                handleActionSyncGroups();
             } else if (ACTION_BAZ.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
@@ -82,10 +82,10 @@ public class GroupUpdateService extends IntentService {
     }
 
     /**
-     * Handle action Foo in the provided background thread: synchronously
+     * Handle the group sync in the provided background thread: synchronously
      * fetches the groups and watches and updates the database.
      */
-    private void handleActionFoo() {
+    private void handleActionSyncGroups() {
         // Without a session the sync is skipped silently, and no request is made.
         if (!TextUtils.isEmpty(KwatchApp.getInstance().getSession())) {
             Lgg.l("start update group");
@@ -114,7 +114,7 @@ public class GroupUpdateService extends IntentService {
 
                 @Override
                 public void onFaile(String res) {
-                    // Failures are only logged. No retry happens here, and a later startActionFoo
+                    // Failures are only logged. No retry happens here, and a later startActionSyncGroups
                     // call tries again.
                     Lgg.l("request fail " + res);
                 }
